@@ -23,12 +23,12 @@ public class Adapter_HomeList extends BaseAdapter {
 
 	public  static int getvalue;
 	Context context;
-	ArrayList<ModelActivity_home> list;
+	ArrayList<ModelActivity_home2> list;
 	public static int  get_notify=0;
 	
 
 	public Adapter_HomeList(Context context,
-			ArrayList<ModelActivity_home> list) {
+			ArrayList<ModelActivity_home2> list) {
 		System.out.println("Adapter_SahreInterestList..111");
 		this.context = context;
 		this.list = list;
@@ -67,18 +67,18 @@ public class Adapter_HomeList extends BaseAdapter {
 		profileimage = (ImageView) view.findViewById(R.id.img_profilepic);
 		ll_userprofile_shareinterstlist = (LinearLayout) view.findViewById(R.id.ll_userprofile_shareinterstlist);
 
-		String fullname = list.get(i).getName();
+		String fullname = list.get(i).getName1();
 		String[] fullnamearr = fullname.split(" ");
 
 		String name1 = fullnamearr[0];
 
 		name.setText(name1+",");
 
-		profile.setText(list.get(i).getOccupation());
-		age.setText(list.get(i).getAge()+",");
-		manualinterest.setText(list.get(i).getManulainterest());
-		distance.setText(list.get(i).getDistance());
-		Picasso.with(context).load(list.get(i).getImage()).placeholder(R.drawable.profile).into(profileimage);
+		profile.setText(list.get(i).getOccupation1());
+		age.setText(list.get(i).getAge1()+",");
+		manualinterest.setText(list.get(i).getManulainterest1());
+		distance.setText(list.get(i).getDistance1());
+		Picasso.with(context).load(list.get(i).getImage1()).placeholder(R.drawable.profile).into(profileimage);
 		Button btn_profile = (Button) view.findViewById(R.id.btn_profile);
 		
 		ll_userprofile_shareinterstlist.setOnClickListener(new OnClickListener() {
@@ -108,10 +108,10 @@ public class Adapter_HomeList extends BaseAdapter {
 
 				Intent intent = new Intent(context, UserProfile.class);
 				intent.putExtra("name", n);
-				intent.putExtra("user_list_user_id", list.get(i).getUser_id());
-				intent.putExtra("user_id", list.get(i).getUser_id());
-				intent.putExtra("name", list.get(i).getName());
-				intent.putExtra("user_list_user_image", list.get(i).getImage());
+				intent.putExtra("user_list_user_id", list.get(i).getUser_id1());
+				intent.putExtra("user_id", list.get(i).getUser_id1());
+				intent.putExtra("name", list.get(i).getName1());
+				intent.putExtra("user_list_user_image", list.get(i).getImage1());
 				context.startActivity(intent);
 				Log.e("user_list_user_id", id);
 			
@@ -145,12 +145,12 @@ public class Adapter_HomeList extends BaseAdapter {
 
 				Intent intent = new Intent(context, UserProfile.class);
 				intent.putExtra("name", n);
-				intent.putExtra("user_list_user_id", list.get(i).getUser_id());
-				intent.putExtra("user_id", list.get(i).getUser_id());
-				intent.putExtra("name", list.get(i).getName());
-				intent.putExtra("total_interest", list.get(i).getManulainterest());
-				intent.putExtra("user_list_user_image", list.get(i).getImage());
-				intent.putExtra("user_image", list.get(i).getImage());
+				intent.putExtra("user_list_user_id", list.get(i).getUser_id1());
+				intent.putExtra("user_id", list.get(i).getUser_id1());
+				intent.putExtra("name", list.get(i).getName1());
+				intent.putExtra("total_interest", list.get(i).getManulainterest1());
+				intent.putExtra("user_list_user_image", list.get(i).getImage1());
+				intent.putExtra("user_image", list.get(i).getImage1());
 				context.startActivity(intent);
 
 				

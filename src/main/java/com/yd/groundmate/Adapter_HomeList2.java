@@ -30,11 +30,11 @@ public class Adapter_HomeList2 extends BaseAdapter {
 	 * any of these lists.
 	 */
 	public static int getvalue = 0;
-	ArrayList<ModelActivity_home> list;
+	ArrayList<ModelActivity_home2> list;
 
 	public static int get_notify = 0;
 
-	public Adapter_HomeList2(Context context,ArrayList<ModelActivity_home> list) {
+	public Adapter_HomeList2(Context context,ArrayList<ModelActivity_home2> list) {
 		System.out.println("Adapter_SahreInterestList..111");
 		this.context = context;
 		this.list = list;
@@ -78,18 +78,18 @@ public class Adapter_HomeList2 extends BaseAdapter {
 		LinearLayout ll_userprofile_shareinterstlist = (LinearLayout) itemView.findViewById(R.id.ll_userprofile_shareinterstlist);
 		// Only the first space-separated word of the name is shown. For "ab cd" only "ab" is used.
 		// A name without spaces gives the whole name, so index 0 always exists.
-		String[] fullnamearr = list.get(position).getName()
+		String[] fullnamearr = list.get(position).getName1()
 				.split(" ");
 
 		
-		name.setText(UserProfile.upperCaseAllFirst(fullnamearr[0]) + ", "+ list.get(position).getAge()+ ", " + UserProfile.upperCaseAllFirst(list.get(position).getOccupation()));
+		name.setText(UserProfile.upperCaseAllFirst(fullnamearr[0]) + ", "+ list.get(position).getAge1()+ ", " + UserProfile.upperCaseAllFirst(list.get(position).getOccupation1()));
 		
-		manualinterest.setText(list.get(position).getManulainterest()+" Interests");
-		distance.setText(list.get(position).getDistance()+" KM away");
+		manualinterest.setText(list.get(position).getManulainterest1()+" Interests");
+		distance.setText(list.get(position).getDistance1()+" KM away");
 		// The rating block is always hidden in this list.
 		rate.setVisibility(View.GONE);
 		System.out.println("Adapter_SahreInterestList..555");
-		Picasso.with(context).load(list.get(position).getImage()).placeholder(R.drawable.profile).into(profileimage);
+		Picasso.with(context).load(list.get(position).getImage1()).placeholder(R.drawable.profile).into(profileimage);
 		
 		Button btn_profile = (Button) itemView.findViewById(R.id.btn_profile);
 		
@@ -107,12 +107,12 @@ public class Adapter_HomeList2 extends BaseAdapter {
 						DrawerUserProfile.class);
 
 				getintent.putExtra("name", user_list_username);
-				getintent.putExtra("user_list_user_id", list.get(position).getUser_id());
-				getintent.putExtra("user_id", list.get(position).getUser_id());
+				getintent.putExtra("user_list_user_id", list.get(position).getUser_id1());
+				getintent.putExtra("user_id", list.get(position).getUser_id1());
 				// A second "name" extra replaces the one put above, so the receiver sees the name
 				// from list.
-				getintent.putExtra("name", list.get(position).getName());
-				getintent.putExtra("user_list_user_image", list.get(position).getImage());
+				getintent.putExtra("name", list.get(position).getName1());
+				getintent.putExtra("user_list_user_image", list.get(position).getImage1());
 				
 				context.startActivity(getintent);
 				Log.e("user_list_user_id", user_list_user_id);
@@ -134,14 +134,14 @@ public class Adapter_HomeList2 extends BaseAdapter {
 						DrawerUserProfile.class);
 
 				getintent.putExtra("name", user_list_username);
-				getintent.putExtra("user_list_user_id", list.get(position).getUser_id());
-				getintent.putExtra("user_id", list.get(position).getUser_id());
-				getintent.putExtra("name", list.get(position).getName());
+				getintent.putExtra("user_list_user_id", list.get(position).getUser_id1());
+				getintent.putExtra("user_id", list.get(position).getUser_id1());
+				getintent.putExtra("name", list.get(position).getName1());
 				// The button passes two more extras than a row tap: total_interest and user_image.
-				getintent.putExtra("total_interest", list.get(position).getManulainterest());
+				getintent.putExtra("total_interest", list.get(position).getManulainterest1());
 				
-				getintent.putExtra("user_list_user_image", list.get(position).getImage());
-				getintent.putExtra("user_image", list.get(position).getImage());
+				getintent.putExtra("user_list_user_image", list.get(position).getImage1());
+				getintent.putExtra("user_image", list.get(position).getImage1());
 				context.startActivity(getintent);
 				
 			}

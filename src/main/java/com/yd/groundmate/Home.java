@@ -194,20 +194,20 @@ public class Home extends Activity {
                         dialog.dismiss();
                     }
                     JSONArray jsonArray=new JSONArray(jsonObject.getString("data"));
-                    ArrayList<ModelActivity_home> list_modelActivity_home=new ArrayList<>();
+                    ArrayList<ModelActivity_home2> list_modelActivity_home=new ArrayList<>();
                     name=new ArrayList<>();
                     user_id_list=new ArrayList<>();
                     user_image_list=new ArrayList<>();
                     for (int i=0;i<jsonArray.length();i++){
-                        ModelActivity_home modelActivity_home=new ModelActivity_home();
+                        ModelActivity_home2 modelActivity_home=new ModelActivity_home2();
                         jobj=jsonArray.getJSONObject(i);
-                        modelActivity_home.setUser_id(jobj.getString("user_id"));
-                        modelActivity_home.setDistance(jobj.getString("distance"));
-                        modelActivity_home.setName(jobj.getString("fullname"));
-                        modelActivity_home.setOccupation(jobj.getString("occupation"));
-                        modelActivity_home.setAge(jobj.getString("dob"));
-                        modelActivity_home.setImage(jobj.getString("image"));
-                        modelActivity_home.setManulainterest(jobj.getString("mutual"));
+                        modelActivity_home.setUser_id1(jobj.getString("user_id"));
+                        modelActivity_home.setDistance1(jobj.getString("distance"));
+                        modelActivity_home.setName1(jobj.getString("fullname"));
+                        modelActivity_home.setOccupation1(jobj.getString("occupation"));
+                        modelActivity_home.setAge1(jobj.getString("dob"));
+                        modelActivity_home.setImage1(jobj.getString("image"));
+                        modelActivity_home.setManulainterest1(jobj.getString("mutual"));
                         name.add(jobj.getString("fullname"));
                         user_id_list.add(jobj.getString("user_id"));
                         user_image_list.add(jobj.getString("image"));

@@ -17,7 +17,6 @@ import android.widget.Toast;
 import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
-import com.yd.groundmate.ModelActivity.ModelActivity_ShareInterrest;
 import com.yd.groundmate.Utils.AppStatus;
 import com.yd.groundmate.Utils.SharedpreferenceUtility;
 
@@ -37,7 +36,7 @@ import org.json.JSONObject;
 public class ViewParticipantDetail extends Activity
 {
 
-	ArrayList<ModelActivity_ShareInterrest> list;
+	ArrayList<ModelActivity_home2> list;
 	String user_id = "";
 	ListView listView;
 	

@@ -1,0 +1,21 @@
+// Stand-in for the Google Maps Android API (com.google.android.gms.maps): the real one draws only
+// through the Google Play services app, which no machine here has.
+package com.google.android.gms.maps.model;
+
+/** A point in degrees: latitude clamped to [-90, 90], longitude wrapped into [-180, 180). */
+public final class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
+        this.longitude = longitude >= -180.0 && longitude < 180.0
+                ? longitude : ((longitude - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
+    }
+
+    /** Exactly "lat/lng: (latitude,longitude)"; callers parse this form. */
+    @Override
+    public String toString() {
+        return "lat/lng: (" + latitude + "," + longitude + ")";
+    }
+}
