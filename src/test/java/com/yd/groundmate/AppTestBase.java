@@ -10,8 +10,15 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.function.BooleanSupplier;
@@ -22,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Shared set-up of the screen tests: the host knows the click sound, the device has a location,
@@ -100,5 +108,37 @@ public abstract class AppTestBase {
             fail("started " + intent.getComponent().getClassName() + " instead of " + expected.getName());
         }
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+    }
+
+    /** Waits for a toast with this text, the way most screens report the server's msg. */
+    public static void waitForToast(String text) {
+        waitUntil(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** The last mail of this kind ("verification code", "new password") that the stand-in logged. */
+    public static String mail(String email, String kind) throws Exception {
+        Pattern line = Pattern.compile("MAIL to " + Pattern.quote(email) + ": " + kind + " (\\S+)");
+        String found = null;
+        List<String> lines = Files.readAllLines(Paths.get("target/stand-in.log"), StandardCharsets.UTF_8);
+        for (String text : lines) {
+            Matcher m = line.matcher(text);
+            if (m.find()) {
+                found = m.group(1);
+            }
+        }
+        assertNotNull("no mail to " + email, found);
+        return found;
+    }
+
+    public static String uniqueEmail(String name) {
+        return name + System.nanoTime() + "@test.example";
     }
 }
