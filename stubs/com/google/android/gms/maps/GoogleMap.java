@@ -51,10 +51,6 @@ public final class GoogleMap {
         redraw();
     }
 
-    public int getMapType() {
-        return mapType;
-    }
-
     public UiSettings getUiSettings() {
         return uiSettings;
     }
