@@ -77,11 +77,11 @@ public class DrawerHome extends AppCompatActivity implements View.OnClickListene
             case R.id.drawer_rate:
                 intent = new Intent(this, Activity_RatethisAppp.class);
                 break;
-            case R.id.drawer_terms:
-                intent = new Intent(this, Terms_ANd_Condition.class);
+            case R.id.drawer_terms:    // the two page classes are named crosswise: this one holds the terms
+                intent = new Intent(this, PrivacyPolicyActivity.class);
                 break;
             default:
-                intent = new Intent(this, PrivacyPolicyActivity.class);
+                intent = new Intent(this, Terms_ANd_Condition.class);
                 break;
         }
         startActivity(intent);
