@@ -106,12 +106,12 @@ public class ChangePasswordActivity extends Activity{
                     Toast.makeText(getApplication(),"Please Enter Confirm Password",Toast.LENGTH_LONG).show();
                 }
 
-                else if(newpassword.equalsIgnoreCase(currentpassword))
+                else if(newpassword.equals(currentpassword))
                 {editconfirmnewpass.requestFocus();
                     Toast.makeText(getApplication(),"New password should not be same as old password",Toast.LENGTH_LONG).show();
                 }
 
-                else if(!newpassword.equalsIgnoreCase(confirmpassword))
+                else if(!newpassword.equals(confirmpassword))
                 {  editconfirmnewpass.requestFocus();
                     Toast showToast = Toast.makeText(getApplication(), R.string.err_passwordnotmatch, Toast.LENGTH_LONG);
                     showToast.show();
