@@ -163,7 +163,7 @@ public class Activity_Settings extends Activity {
 							if (success.equalsIgnoreCase("true")) {
 
 								Toast.makeText(getApplication(),
-										"Error" + msg, 1).show();
+										msg, 1).show();
 								Intent intent = new Intent(Activity_Settings.this,	LoginActivity.class);
 								startActivity(intent);
 								finish();
