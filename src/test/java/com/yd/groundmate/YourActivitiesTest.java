@@ -1,7 +1,6 @@
 package com.yd.groundmate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -134,15 +133,15 @@ public class YourActivitiesTest extends AppTestBase {
         waitUntil(screen::isFinishing);
     }
 
-    /** The feed row (DrawerHome's first tab) of the activity made by this creator: its free places. */
-    static String places(DrawerHome home, String creatorName) {
+    /** The feed row (DrawerHome's first tab) of the activity made by this creator. */
+    static View feedRow(DrawerHome home, String creatorName) {
         ListView feed = (ListView) home.findViewById(R.id.list_nh);
         waitUntil(() -> feed.getAdapter() != null && feed.getAdapter().getCount() > 0);
         Adapter adapter = feed.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, feed);
             if (text(row, R.id.txt_creatorname).equals(creatorName)) {
-                return text(row, R.id.txt_slotremain);
+                return row;
             }
         }
         throw new AssertionError("no activity of " + creatorName + " in the feed");
@@ -162,7 +161,7 @@ public class YourActivitiesTest extends AppTestBase {
         join(other, activity(me, day, "04:00 PM", "05:00 PM", 4));
 
         DrawerHome home = home(email, Backend.PASSWORD);
-        assertEquals("Full", places(home, UserProfile.upperCaseAllFirst(name)));
+        assertEquals("Full", text(feedRow(home, UserProfile.upperCaseAllFirst(name)), R.id.txt_slotremain));
         YourActivities screen = open(home, R.id.drawer_activities, YourActivities.class);
         View joined = row(screen, R.id.listview, 2, 0), mine = row(screen, R.id.listview, 2, 1);
         assertEquals("Leave", text(joined, R.id.leave));
@@ -176,22 +175,23 @@ public class YourActivitiesTest extends AppTestBase {
         row(yourActivities(email), R.id.listview, 0, 0);
 
         DrawerHome otherHome = home(otherEmail, Backend.PASSWORD);
-        assertEquals("1", places(otherHome, UserProfile.upperCaseAllFirst(name)));
+        assertEquals("1", text(feedRow(otherHome, UserProfile.upperCaseAllFirst(name)), R.id.txt_slotremain));
         View left = row(open(otherHome, R.id.drawer_activities, YourActivities.class), R.id.listview, 1, 0);
         assertEquals("10:00 AM-11:00 AM", text(left, R.id.txt_time));
     }
 
     @Test
     public void ratesAPastActivityOnceAndTheCreatorSeesTheReview() throws Exception {
-        String creatorEmail = uniqueEmail("chitra"), email = uniqueEmail("manu");
+        String creatorEmail = uniqueEmail("chitra"), email = uniqueEmail("manu"), name = "manu i" + System.nanoTime();
         String creator = Backend.completeUser(creatorEmail, "chitra rao", "1");
-        String me = Backend.completeUser(email, "manu iyer", "1");
+        String me = Backend.completeUser(email, name, "1");
         LocalDate day = LocalDate.now().plusDays(1);
         join(me, activity(creator, day, "10:00 AM", "11:00 AM", 4));
+        join(creator, activity(me, day.plusDays(1), "10:00 AM", "11:00 AM", 4));
         clock(day.atTime(11, 10));
 
         YourActivities screen = yourActivities(email);
-        row(screen, R.id.listview, 0, 0);
+        row(screen, R.id.listview, 1, 0);
         click(screen, R.id.txt_createdact);
         View past = row(screen, R.id.listview, 1, 0);
         past.findViewById(R.id.rating_btn).performClick();
@@ -203,7 +203,7 @@ public class YourActivitiesTest extends AppTestBase {
         click(rate, R.id.btn_rate_submit);
         waitForToast("Thank you for rating chitra rao");
         YourActivities again = open(next(rate, DrawerHome.class), R.id.drawer_activities, YourActivities.class);
-        row(again, R.id.listview, 0, 0);
+        row(again, R.id.listview, 1, 0);
         click(again, R.id.txt_createdact);
         View rated = row(again, R.id.listview, 1, 0);
         assertEquals(View.VISIBLE, shown(rated, R.id.already_rating_btn));
@@ -215,10 +215,17 @@ public class YourActivitiesTest extends AppTestBase {
         click(twice, R.id.btn_rate_submit);
         waitForToast("You have already rated this activity");
 
-        UserProfile profile = open(home(creatorEmail, Backend.PASSWORD), R.id.drawer_profile, UserProfile.class);
+        DrawerHome creatorHome = home(creatorEmail, Backend.PASSWORD);
+        UserProfile profile = open(creatorHome, R.id.drawer_profile, UserProfile.class);
         click(profile, R.id.txt_back_userprofile);
         View review = row(next(profile, ShowMyActivityReviews.class), R.id.listviewreview, 1, 0);
         assertEquals("well organised", text(review, R.id.reviews));
         assertEquals(4f, ((RatingBar) review.findViewById(R.id.ratingBar)).getRating(), 0f);
+
+        feedRow(creatorHome, UserProfile.upperCaseAllFirst(name)).findViewById(R.id.txt_viewdetail).performClick();
+        ViewDetail detail = next(creatorHome, ViewDetail.class);     // my next activity, which the creator joined
+        click(detail, R.id.txt_viewparticipants);
+        View participant = row(next(detail, ViewParticipantDetail.class), R.id.list_shareinterst, 1, 0);
+        assertEquals(4f, ((RatingBar) participant.findViewById(R.id.ratingBar)).getRating(), 0f);
     }
 }
