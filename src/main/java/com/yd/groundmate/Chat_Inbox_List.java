@@ -471,7 +471,7 @@ public class Chat_Inbox_List extends Activity {
                         }
 
                     }
-                    return false;
+                    return true;
                 }
             });
             Picasso.with(context)
