@@ -369,6 +369,7 @@ public class Chat_Activity extends ActionBarActivity {
 						}
 
 					} else {
+						send_msg.setVisibility(View.VISIBLE);
 						send_msg.setEnabled(true);
 						AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 								Chat_Activity.this);
@@ -447,6 +448,7 @@ public class Chat_Activity extends ActionBarActivity {
 						}
 
 					} else {
+						send_msg.setVisibility(View.VISIBLE);
 						send_msg.setEnabled(true);
 						AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 								Chat_Activity.this);

@@ -5,11 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -137,16 +137,18 @@ public class ChatTest extends AppTestBase {
     static void send(Chat_Activity chat, String message) {
         EditText edit = (EditText) chat.findViewById(R.id.textmessage);
         edit.requestFocus();
+        shadowOf(chat).setCurrentFocus(edit);   // Robolectric's activity reports focus only when told
         edit.setText(message);
         click(chat, R.id.send);
     }
 
     static void answer(int button) {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
     }
 
-    static String today() {
-        return new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new Date());
+    /** The device's date this many days from today, as the lists show it. */
+    static String date(int days) {
+        return new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new Date(System.currentTimeMillis() + days * 86400000L));
     }
 
     // ------------------------------------------------------------ jobs
@@ -171,11 +173,10 @@ public class ChatTest extends AppTestBase {
         assertEquals("New Chat request from pia", text(rows.get(0), R.id.txt_notification));
         assertTrue(text(rows.get(0), R.id.txt_notification_datentym).matches("\\d\\d:\\d\\d [AP]M"));
         assertEquals("New Chat request from omar", text(rows.get(1), R.id.txt_notification));
-        assertEquals(new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new Date(System.currentTimeMillis() - 172800000L)),
-                text(rows.get(1), R.id.txt_notification_datentym));
+        assertEquals(date(-2), text(rows.get(1), R.id.txt_notification_datentym));
     }
 
-    /** B's profile, reached as the app reaches it: the drawer's people → the row of B. */
+    /** Another user's profile, reached as the app reaches it: the drawer's people → their row. */
     static DrawerUserProfile profile(DrawerHome home, String other) {
         click(home, R.id.drawer_people);
         Home people = next(home, Home.class);
@@ -254,22 +255,168 @@ public class ChatTest extends AppTestBase {
         Chat_Inbox_List inbox = inbox(home);
         ListView list = (ListView) inbox.findViewById(R.id.list_chat);
         List<View> rows = rows(list, 2);
-        String tomorrow = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new Date(System.currentTimeMillis() + 86400000L));
-        assertEquals("Badminton " + tomorrow + "\n 10:00 AM", text(rows.get(0), R.id.txt_msg_chat));
+        assertEquals("Badminton " + date(1) + "\n 10:00 AM", text(rows.get(0), R.id.txt_msg_chat));
         assertTrue(text(rows.get(0), R.id.txt_time_chat).matches("\\d\\d:\\d\\d [AP]M"));
         assertEquals("Asha", text(rows.get(1), R.id.txt_msg_chat));
-        assertEquals(new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new Date(System.currentTimeMillis() - 172800000L)),
-                text(rows.get(1), R.id.txt_time_chat));
+        assertEquals(date(-2), text(rows.get(1), R.id.txt_time_chat));
 
-        longPress(list, 0);
-        for (android.content.Intent started; (started = shadowOf(inbox).getNextStartedActivity()) != null; ) {
+        longPress(list, 1);
+        for (Intent started; (started = shadowOf(inbox).getNextStartedActivity()) != null; ) {
             assertNull("a long press opens no chat", started.getComponent());
         }
         answer(DialogInterface.BUTTON_POSITIVE);
-        waitForToast("You have left the group");
-        longPress(list, 1);
-        answer(DialogInterface.BUTTON_POSITIVE);
         waitForToast("Chat deleted");
+        longPress(list, 0);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitForToast("You have left the group");
         rows((ListView) inbox(home).findViewById(R.id.list_chat), 0);
+    }
+
+    /** The inbox row whose title starts so. */
+    static View row(Chat_Inbox_List inbox, int count, String title) {
+        for (View row : rows((ListView) inbox.findViewById(R.id.list_chat), count)) {
+            if (text(row, R.id.txt_msg_chat).startsWith(title)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no chat " + title);
+    }
+
+    /** The titles of my chats, sorted. */
+    static List<String> chats(DrawerHome home, int count) {
+        List<String> titles = new ArrayList<>();
+        for (View row : rows((ListView) inbox(home).findViewById(R.id.list_chat), count)) {
+            titles.add(text(row, R.id.txt_msg_chat).replaceAll(" \\d\\d-\\d\\d-\\d{4}\\n", ""));
+        }
+        Collections.sort(titles);
+        return titles;
+    }
+
+    @Test
+    public void conversationsSendSingleAndGroupMessagesThatTheOtherSees() throws Exception {
+        String asha = user("asha"), bela = user("bela");
+        befriend(asha, bela);
+        Backend.call("join_activity", "user_id", bela, "activity_id", activity(asha, "10:00 AM", "11:00 AM"));
+        Chat_Inbox_List inbox = inbox(logIn(asha));
+        Chat_Activity chat = open(inbox, row(inbox, 2, "Bela"));
+        assertEquals("Bela", ((TextView) chat.findViewById(R.id.username)).getText().toString());
+        send(chat, "hello");
+        waitUntil(() -> messages(chat).equals(Arrays.asList("me: hello")));
+        Chat_Activity group = open(inbox, row(inbox, 2, "Badminton"));
+        assertEquals("Badminton", ((TextView) group.findViewById(R.id.username)).getText().toString());
+        send(group, "see you there");
+        waitUntil(() -> messages(group).equals(Arrays.asList("me: see you there")));
+
+        inbox = inbox(logIn(bela));
+        View row = row(inbox, 2, "Asha");
+        assertTrue(text(row, R.id.txt_time_chat).matches("\\d\\d:\\d\\d [AP]M"));
+        Chat_Activity reply = open(inbox, row);
+        waitUntil(() -> messages(reply).equals(Arrays.asList("them: hello")));
+        send(reply, "hi asha");
+        waitUntil(() -> messages(reply).equals(Arrays.asList("them: hello", "me: hi asha")));
+        Chat_Activity groupReply = open(inbox, row(inbox, 2, "Badminton"));
+        waitUntil(() -> messages(groupReply).equals(Arrays.asList("them: see you there")));
+    }
+
+    @Test
+    public void pushesOpenTheInboxForChatsAndTheNotificationsOtherwise() throws Exception {
+        String asha = user("asha"), bela = user("bela");
+        logIn(asha);
+        push("chat", bela);
+        assertEquals(Chat_Inbox_List.class.getName(), shown());
+        push("request", bela);
+        assertEquals(Notification_Activity.class.getName(), shown());
+    }
+
+    // ------------------------------------------------------------ rules
+
+    @Test
+    public void onlyAnAcceptedRequestOpensAChat() throws Exception {
+        String asha = user("asha"), bela = user("bela");
+        Backend.call("send_invite", "by_user_id", asha, "to_user_id", bela);
+        assertEquals("pending: no second invitation", View.GONE,
+                profile(logIn(asha), bela).findViewById(R.id.btn_chat_userprofile).getVisibility());
+
+        DrawerHome home = logIn(bela);
+        Notification_Activity screen = notifications(home);
+        rows((ListView) screen.findViewById(R.id.list_notification), 1).get(0).findViewById(R.id.row1).performClick();
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        waitForToast("Chat request rejected");
+        chats(home, 0);
+        assertEquals(View.VISIBLE, profile(logIn(asha), bela).findViewById(R.id.btn_chat_userprofile).getVisibility());
+    }
+
+    @Test
+    public void groupChatsFollowJoiningLeavingAndCancelling() throws Exception {
+        String asha = user("asha"), bela = user("bela"), chen = user("chen");
+        String left = activity(asha, "10:00 AM", "11:00 AM"), cancelled = activity(asha, "12:00 PM", "01:00 PM");
+        activity(chen, "02:00 PM", "03:00 PM");
+        Backend.call("join_activity", "user_id", bela, "activity_id", left);
+        Backend.call("join_activity", "user_id", bela, "activity_id", cancelled);
+        DrawerHome home = logIn(bela);
+        assertEquals(Arrays.asList("Badminton 10:00 AM", "Badminton 12:00 PM"), chats(home, 2));
+
+        Backend.call("cancel_activity", "user_id", bela, "activity_id", left, "reason", "busy");
+        Backend.call("cancel_activity", "user_id", asha, "activity_id", cancelled, "reason", "rain");
+        chats(home, 0);
+        assertEquals(Arrays.asList("Badminton 10:00 AM"), chats(logIn(asha), 1));
+    }
+
+    @Test
+    public void anEmptyMessageIsNotSent() throws Exception {
+        String asha = user("asha"), bela = user("bela");
+        befriend(asha, bela);
+        Chat_Inbox_List inbox = inbox(logIn(asha));
+        Chat_Activity chat = open(inbox, row(inbox, 1, "Bela"));
+        waitUntil(() -> chat.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        send(chat, "");
+        assertEquals("nothing was sent", View.VISIBLE, chat.findViewById(R.id.send).getVisibility());
+        send(chat, "   ");
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Please write message", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.send).getVisibility());
+        send(chat, "ok");
+        waitUntil(() -> messages(chat).equals(Arrays.asList("me: ok")));
+    }
+
+    @Test
+    public void noPushWithoutALoggedInUserNorForMyOwnChat() throws Exception {
+        String asha = user("asha"), bela = user("bela");
+        push("request", bela);
+        assertNull(shown());
+        logIn(asha);
+        push("chat", asha);
+        assertNull(shown());
+    }
+
+    /** Hands the service a push as OneSignal does: its payload built by OneSignal from the received JSON. */
+    static void push(String flag, String sender) throws Exception {
+        JSONObject received = new JSONObject().put("title", "GroundMate news").put("alert", "hello")
+                .put("custom", new JSONObject().put("i", "push-" + System.nanoTime())
+                        .put("a", new JSONObject().put("flag", flag).put("sender", sender)));
+        Method payload = Class.forName("com.onesignal.NotificationBundleProcessor")
+                .getDeclaredMethod("OSNotificationPayloadFrom", JSONObject.class);
+        payload.setAccessible(true);
+        OSNotificationReceivedResult result = new OSNotificationReceivedResult();
+        result.payload = (OSNotificationPayload) payload.invoke(null, received);
+        Method processing = NotificationExtenderService.class
+                .getDeclaredMethod("onNotificationProcessing", OSNotificationReceivedResult.class);
+        processing.setAccessible(true);
+        assertEquals(true, processing.invoke(Robolectric.buildService(NotificationExtenderExample.class).create().get(), result));
+    }
+
+    /** The screen the posted notification opens (null when none is shown), then clears it. */
+    static String shown() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> all = shadowOf(manager).getAllNotifications();
+        manager.cancelAll();
+        if (all.isEmpty()) {
+            return null;
+        }
+        assertEquals("GroundMate", shadowOf(all.get(0)).getContentTitle());
+        assertEquals("hello", shadowOf(all.get(0)).getContentText());
+        return shadowOf(all.get(0).contentIntent).getSavedIntent().getComponent().getClassName();
     }
 }
