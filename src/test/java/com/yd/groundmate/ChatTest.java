@@ -123,13 +123,13 @@ public class ChatTest extends AppTestBase {
         return next(inbox, Chat_Activity.class);
     }
 
-    /** The conversation as shown: "me: …" in the to_singlechat layout, "them: …" in from_singlechat. */
+    /** The conversation as shown: "me: …" on the right (to_singlechat), "them: …" on the left (from_singlechat). */
     static List<String> messages(Chat_Activity chat) {
         ListView list = (ListView) chat.findViewById(R.id.listView1);
         List<String> shown = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             LinearLayout row = (LinearLayout) list.getAdapter().getView(i, null, list);
-            shown.add(((row.getGravity() & Gravity.END) == Gravity.END ? "them: " : "me: ") + text(row, R.id.message));
+            shown.add(((row.getGravity() & Gravity.END) == Gravity.END ? "me: " : "them: ") + text(row, R.id.message));
         }
         return shown;
     }
