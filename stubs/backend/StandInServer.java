@@ -65,10 +65,8 @@ import javax.net.ssl.SSLContext;
  * {@code standin.keystorePassword} (changeit), {@code standin.catalogue} (stubs/backend/catalogue.tsv),
  * {@code standin.log} (target/stand-in.log), {@code standin.httpPort} (80), {@code standin.httpsPort} (443).
  *
- * <p>For tests, outside /webservice: {@code /standin/reset} forgets all state, and
- * {@code /standin/clock?advance_minutes=N} (or {@code offset_minutes=N}) moves the stand-in's clock, so
- * that activities become past without waiting; both also exist as {@link #reset()} and
- * {@link #setClockOffsetMinutes(long)}.
+ * <p>For tests, outside /webservice: {@code /standin/clock?offset_minutes=N} runs the stand-in's clock N
+ * minutes ahead of the machine's, so that activities become past without waiting.
  */
 public final class StandInServer {
 
@@ -144,21 +142,6 @@ public final class StandInServer {
         workers.shutdownNow();
     }
 
-    /** Forgets every account, activity, chat and notification (the catalogue stays). */
-    public void reset() {
-        store.reset();
-    }
-
-    /** Runs the stand-in's clock this many minutes ahead of (or behind) the machine's. */
-    public void setClockOffsetMinutes(long minutes) {
-        store.setClockOffset(Duration.ofMinutes(minutes));
-    }
-
-    /** The file the MAIL lines are appended to. */
-    public File logFile() {
-        return log;
-    }
-
     // ---------------------------------------------------------------- HTTP
 
     private void serve(HttpExchange ex) {
@@ -182,9 +165,6 @@ public final class StandInServer {
                 send(ex, 200, "image/png", picture);
             } else if (path.startsWith("/standin/")) {
                 send(ex, 200, JSON, Json.write(admin(path, params)));
-            } else if (path.equals("/")) {
-                send(ex, 200, "text/html; charset=utf-8",
-                        "<html><body><h1>Ground Mate</h1><p>Stand-in server.</p></body></html>");
             } else {
                 send(ex, 404, "text/plain; charset=utf-8", "Not found: " + path);
             }
@@ -259,23 +239,13 @@ public final class StandInServer {
     }
 
     private Map<String, Object> admin(String path, Map<String, String> params) {
-        if (path.equals("/standin/reset")) {
-            store.reset();
-            return Json.obj("success", "true", "msg", "All state forgotten");
-        }
         if (path.equals("/standin/clock")) {
             try {
-                if (params.containsKey("offset_minutes")) {
-                    store.setClockOffset(Duration.ofMinutes(Long.parseLong(params.get("offset_minutes").trim())));
-                } else if (params.containsKey("advance_minutes")) {
-                    store.setClockOffset(store.clockOffset().plusMinutes(
-                            Long.parseLong(params.get("advance_minutes").trim())));
-                }
+                store.setClockOffset(Duration.ofMinutes(Long.parseLong(params.get("offset_minutes").trim())));
             } catch (NumberFormatException e) {
                 return Json.obj("success", "false", "msg", "Minutes must be a whole number");
             }
-            return Json.obj("success", "true", "msg", "Stand-in clock", "now", store.now().toString(),
-                    "offset_minutes", String.valueOf(store.clockOffset().toMinutes()));
+            return Json.obj("success", "true", "msg", "Stand-in clock", "now", store.now().toString());
         }
         return Json.obj("success", "false", "msg", "Unknown stand-in command " + path);
     }

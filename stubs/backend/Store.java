@@ -242,27 +242,9 @@ final class Store {
         }
     }
 
-    /** Forgets every account, activity, chat and notification, and the clock offset. */
-    synchronized void reset() {
-        users.clear();
-        activities.clear();
-        chats.clear();
-        singleChats.clear();
-        invites.clear();
-        notices.clear();
-        ratings.clear();
-        appRatings.clear();
-        nextUser = nextActivity = nextChat = nextNotice = nextInterest = 0;
-        clockOffset = Duration.ZERO;
-    }
-
     /** Moves the stand-in's clock (not the machine's) by the given offset from real time. */
     synchronized void setClockOffset(Duration offset) {
         clockOffset = offset;
-    }
-
-    synchronized Duration clockOffset() {
-        return clockOffset;
     }
 
     synchronized LocalDateTime now() {
