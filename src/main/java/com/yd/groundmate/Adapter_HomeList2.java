@@ -131,7 +131,7 @@ public class Adapter_HomeList2 extends BaseAdapter {
 				// Home.user_image_list must line up with list in the same way as Home.name.
 				String user_list_image = Home.user_image_list.get(position);
 				Intent getintent = new Intent(context,
-						DrawerUserProfile.class);
+						ManualInterest.class);
 
 				getintent.putExtra("name", user_list_username);
 				getintent.putExtra("user_list_user_id", list.get(position).getUser_id1());

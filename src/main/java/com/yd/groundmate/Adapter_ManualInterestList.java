@@ -22,10 +22,6 @@ public class Adapter_ManualInterestList extends BaseAdapter {
 	ArrayList<String> subcet_game_image = new ArrayList<String>();
 	ArrayList<String> cet_game_name = new ArrayList<String>();
 	
-	/**
-	 * These fields keep their values between getView calls. What a row shows therefore depends on
-	 * the order rows are bound, including during scrolling, not only on position.
-	 */
 	String hold = "";
 	String subcetegoryname = "";
 	String cetname = "";
@@ -67,7 +63,6 @@ public class Adapter_ManualInterestList extends BaseAdapter {
 
 		cetname = cet_game_name.get(position);
 		
-		// The name is only shown when the category matches the one remembered from an earlier row
 		if (hold.equals(cetname)) {
 			subcetegoryname = subcet_game_name.get(position);
 			String holdname = subcetegoryname;
@@ -78,10 +73,9 @@ public class Adapter_ManualInterestList extends BaseAdapter {
 		}
 		else
 			{
-			// The first row of a run only records its category and keeps the layout's default
-			// text. For categories A, A, B bound in order, row 0 shows the layout text, row 1
-			// shows its name, and row 2 shows the layout text.
+			// The first row of a run records its category and shows its name too.
 			hold = cet_game_name.get(position);
+			txt_gamename1.setText(subcet_game_name.get(position));
 			}
 		// Matching ignores case. An unlisted category leaves the layout's default image. "Music &
 		// Dance" and "Creative Art" reuse the board-game image.
