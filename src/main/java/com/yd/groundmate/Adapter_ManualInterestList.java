@@ -77,8 +77,7 @@ public class Adapter_ManualInterestList extends BaseAdapter {
 			hold = cet_game_name.get(position);
 			txt_gamename1.setText(subcet_game_name.get(position));
 			}
-		// Matching ignores case. An unlisted category leaves the layout's default image. "Music &
-		// Dance" and "Creative Art" reuse the board-game image.
+		// Matching ignores case. An unlisted category leaves the layout's default image.
 		if (cetname.equalsIgnoreCase("Games&Sports")) 
 		{
 			Picasso.with(context).load(R.drawable.game_sport_a).into(img_gameimg);
@@ -102,11 +101,11 @@ public class Adapter_ManualInterestList extends BaseAdapter {
 		else if (cetname.equalsIgnoreCase("Music & Dance")) 
 		{
 			
-			Picasso.with(context).load(R.drawable.bg_boardgame).into(img_gameimg);
+			Picasso.with(context).load(R.drawable.bg_music_a).into(img_gameimg);
 		}
 		else if (cetname.equalsIgnoreCase("Creative Art")) 
 		{
-			Picasso.with(context).load(R.drawable.bg_boardgame).into(img_gameimg);
+			Picasso.with(context).load(R.drawable.bg_creative).into(img_gameimg);
 		}
 		
 

@@ -368,7 +368,7 @@ public class DrawerUserProfile extends Activity {
                         } else if (category_name.equalsIgnoreCase("Music & Dance")) {
                             Picasso.with(DrawerUserProfile.this).load(R.drawable.bg_music_a).into(img_gameimg);
 
-                        } else if (category_name.equalsIgnoreCase("Creative Arts")) {
+                        } else if (category_name.equalsIgnoreCase("Creative Art")) {
                             Picasso.with(DrawerUserProfile.this).load(R.drawable.bg_creative).into(img_gameimg);
 
                         }

@@ -367,7 +367,7 @@ public class UserProfile extends Activity {
                             Picasso.with(UserProfile.this).load(R.drawable.bg_fitness).into(img_gameimg);
                         }else if(category_name.equalsIgnoreCase("Music & Dance")){
                             Picasso.with(UserProfile.this).load(R.drawable.bg_music_a).into(img_gameimg);
-                        }else if(category_name.equalsIgnoreCase("Creative Arts")){
+                        }else if(category_name.equalsIgnoreCase("Creative Art")){
                             Picasso.with(UserProfile.this).load(R.drawable.creative_art).into(img_gameimg);
                         }
                         view.setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT));

@@ -2,15 +2,21 @@ package com.yd.groundmate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
@@ -33,6 +39,16 @@ public class PeopleAndJoiningTest extends AppTestBase {
 
     static String text(Activity screen, int id) {
         return ChatTest.text(screen.findViewById(id), id);
+    }
+
+    /** The drawable resource that Picasso put into this image (it hands results on in 200 ms batches). */
+    static int picture(View row, int id) {
+        ImageView image = (ImageView) row.findViewById(id);
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return image.getDrawable() instanceof BitmapDrawable;
+        });
+        return shadowOf(((BitmapDrawable) image.getDrawable()).getBitmap()).getCreatedFromResId();
     }
 
     /** Join, then wait for the alert that answers. */
@@ -109,6 +125,8 @@ public class PeopleAndJoiningTest extends AppTestBase {
         List<View> rows = ChatTest.rows((ListView) interests.findViewById(R.id.list_manualinterest), 3);
         assertEquals(Arrays.asList("Badminton", "Painting", "Sketching"), Arrays.asList(ChatTest.text(rows.get(0), R.id.txt_gamename12),
                 ChatTest.text(rows.get(1), R.id.txt_gamename12), ChatTest.text(rows.get(2), R.id.txt_gamename12)));
+        assertEquals(R.drawable.game_sport_a, picture(rows.get(0), R.id.img_gameimg2));
+        assertEquals(R.drawable.bg_creative, picture(rows.get(1), R.id.img_gameimg2));
         click(interests, R.id.btn_profile_manualintrst);
         UserProfile profile = next(interests, UserProfile.class);
         waitUntil(() -> text(profile, R.id.txt_userprofile_username).equals("Asha Rao"));
@@ -116,8 +134,8 @@ public class PeopleAndJoiningTest extends AppTestBase {
 
     @Test
     public void anotherUsersProfileShowsThemAndSendsOneInvitation() throws Exception {
-        String asha = Backend.completeUser(uniqueEmail("asha"), "asha rao", "1", "33");
-        String me = ChatTest.user("manu");
+        String asha = Backend.completeUser(uniqueEmail("asha"), "asha rao", "1", "33", "12");
+        String me = Backend.completeUser(uniqueEmail("manu"), "manu iyer", "1", "33");
         DrawerUserProfile profile = ChatTest.profile(ChatTest.logIn(me), asha);
         String age = String.valueOf(Period.between(LocalDate.of(1990, 1, 1), LocalDate.now()).getYears());
         assertEquals(Arrays.asList("Asha Rao", age + ", Male, Teacher", "Ready To Play", "I help at shelters",
@@ -126,6 +144,12 @@ public class PeopleAndJoiningTest extends AppTestBase {
                         text(profile, R.id.txt_userprofile_status), text(profile, R.id.txt_userprofile_activesociallover),
                         text(profile, R.id.txt_userprofile_activepartylover), text(profile, R.id.txt_name_interest)));
         assertTrue(text(profile, R.id.txt_description).startsWith("Has place & equipments"));
+        ViewGroup shared = (ViewGroup) profile.findViewById(R.id.ll_user_include);
+        assertEquals(2, shared.getChildCount());
+        assertEquals("Badminton", ChatTest.text(shared.getChildAt(0), R.id.txt_gamename1));
+        assertEquals(R.drawable.game_sport_a, picture(shared.getChildAt(0), R.id.img_gameimg));
+        assertEquals("Painting", ChatTest.text(shared.getChildAt(1), R.id.txt_gamename1));
+        assertEquals(R.drawable.bg_creative, picture(shared.getChildAt(1), R.id.img_gameimg));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.btn_chat_userprofile).getVisibility());
         click(profile, R.id.btn_chat_userprofile);
         waitForToast("Invitation Sent Successfully");
