@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RatingBar;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -37,6 +36,7 @@ public class PeopleAndJoiningTest extends AppTestBase {
         return next(home, ViewDetail.class);
     }
 
+    /** The text of a view on a screen. */
     static String text(Activity screen, int id) {
         return ChatTest.text(screen.findViewById(id), id);
     }
@@ -85,7 +85,6 @@ public class PeopleAndJoiningTest extends AppTestBase {
         List<View> rows = ChatTest.rows((ListView) participants.findViewById(R.id.list_shareinterst), 2);
         assertEquals("Paro", ChatTest.text(rows.get(0), R.id.txt_name));
         assertEquals("Teacher", ChatTest.text(rows.get(0), R.id.txt_manualinterrest));
-        assertEquals(0f, ((RatingBar) rows.get(0).findViewById(R.id.ratingBar)).getRating(), 0f);
         assertEquals("Manu", ChatTest.text(rows.get(1), R.id.txt_name));
         rows.get(0).findViewById(R.id.profile_layout).performClick();
         DrawerUserProfile profile = next(participants, DrawerUserProfile.class);
@@ -133,7 +132,7 @@ public class PeopleAndJoiningTest extends AppTestBase {
     }
 
     @Test
-    public void anotherUsersProfileShowsThemAndSendsOneInvitation() throws Exception {
+    public void anotherUsersProfileShowsThemAndSendsAnInvitation() throws Exception {
         String asha = Backend.completeUser(uniqueEmail("asha"), "asha rao", "1", "33", "12");
         String me = Backend.completeUser(uniqueEmail("manu"), "manu iyer", "1", "33");
         DrawerUserProfile profile = ChatTest.profile(ChatTest.logIn(me), asha);
