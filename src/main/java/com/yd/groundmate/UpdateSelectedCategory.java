@@ -16,14 +16,13 @@ import com.yd.groundmate.Category.SecondActivity;
 import com.yd.groundmate.Category.SeventhActivity;
 import com.yd.groundmate.Category.SixthActivity;
 import com.yd.groundmate.Category.ThirdActivity;
-import com.yd.groundmate.Subcategory.GameandSportActivity;
 import com.yd.groundmate.Utils.AppStatus;
 import com.yd.groundmate.Utils.DatabaseAdapter;
 import com.yd.groundmate.Utils.SharedpreferenceUtility;
 
 /**
  * Category picker and seven-step progress bar. Each dot leads to one step, and each tile opens
- * GameandSportActivity for one category.
+ * UpdateSubCategory for one category.
  */
 public class UpdateSelectedCategory extends Activity implements View.OnClickListener {
 	public RelativeLayout firstDot;
@@ -254,7 +253,7 @@ tv.setText("Music & Dance");
 			  
 			  mp.start();
 			Intent intent8 = new Intent(UpdateSelectedCategory.this,
-					GameandSportActivity.class);
+					UpdateSubCategory.class);
 			// cat_id travels as a String. Tiles pass "1" to "7" in screen order, together with the
 			// display name.
 			intent8.putExtra("cat_id", "1");
@@ -266,7 +265,7 @@ tv.setText("Music & Dance");
 			  
 			  mp.start();
 			Intent intent9 = new Intent(UpdateSelectedCategory.this,
-					GameandSportActivity.class);
+					UpdateSubCategory.class);
 			intent9.putExtra("cat_id", "2");
 			intent9.putExtra("categoryname", "Team Games");
 			startActivity(intent9);
@@ -276,7 +275,7 @@ tv.setText("Music & Dance");
 			  
 			  mp.start();
 			Intent intent10 = new Intent(UpdateSelectedCategory.this,
-					GameandSportActivity.class);
+					UpdateSubCategory.class);
 			intent10.putExtra("cat_id", "3");
 			intent10.putExtra("categoryname", "Board Games");
 			startActivity(intent10);
@@ -286,7 +285,7 @@ tv.setText("Music & Dance");
 			  
 			  mp.start();
 			Intent intent11 = new Intent(UpdateSelectedCategory.this,
-					GameandSportActivity.class);
+					UpdateSubCategory.class);
 			intent11.putExtra("cat_id", "4");
 			intent11.putExtra("categoryname", "Card Games");
 			startActivity(intent11);
@@ -297,7 +296,7 @@ tv.setText("Music & Dance");
 			  
 			  mp.start();
 			Intent intent12 = new Intent(UpdateSelectedCategory.this,
-					GameandSportActivity.class);
+					UpdateSubCategory.class);
 			intent12.putExtra("cat_id", "5");
 			intent12.putExtra("categoryname", "Fitness");
 			startActivity(intent12);
@@ -306,7 +305,7 @@ tv.setText("Music & Dance");
 			  
 			  mp.start();
 			Intent intent13 = new Intent(UpdateSelectedCategory.this,
-					GameandSportActivity.class);
+					UpdateSubCategory.class);
 			intent13.putExtra("cat_id", "6");
 			intent13.putExtra("categoryname", "Music and Dance");
 			startActivity(intent13);
@@ -315,7 +314,7 @@ tv.setText("Music & Dance");
 			  
 			  mp.start();
 			Intent intent14 = new Intent(UpdateSelectedCategory.this,
-					GameandSportActivity.class);
+					UpdateSubCategory.class);
 			intent14.putExtra("cat_id", "7");
 			intent14.putExtra("categoryname", "Creative Art");
 			startActivity(intent14);
