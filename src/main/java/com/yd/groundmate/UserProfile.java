@@ -367,7 +367,7 @@ public class UserProfile extends Activity {
                             Picasso.with(UserProfile.this).load(R.drawable.bg_fitness).into(img_gameimg);
                         }else if(category_name.equalsIgnoreCase("Music & Dance")){
                             Picasso.with(UserProfile.this).load(R.drawable.bg_music_a).into(img_gameimg);
-                        }else if(category_name.equalsIgnoreCase("Creative Arts")){
+                        }else if(category_name.equalsIgnoreCase("Creative Art")){
                             Picasso.with(UserProfile.this).load(R.drawable.creative_art).into(img_gameimg);
                         }
                         view.setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT));
@@ -391,7 +391,7 @@ public class UserProfile extends Activity {
                 txt_age.setText(dob+", "+genderUpper+", "+occupation1);
                 txt_status.setText(upperCaseAllFirst(status));
                 txt_fullname.setText(upperCaseAllFirst(fullname));
-                txt_description.setText("Has place & equipments to practice activities.\n"+"Does the activities " + upperCaseAllFirst(activeday) + ". \nUsual time for activities " + activeTime + ". \nStays with " + upperCaseAllFirst(stay)+".");
+                txt_description.setText((placeoreqipment.equalsIgnoreCase("yes") ? "Has place & equipments to practice activities.\n" : "")+"Does the activities " + upperCaseAllFirst(activeday) + ". \nUsual time for activities " + activeTime + ". \nStays with " + upperCaseAllFirst(stay)+".");
                 String[] fullnamearr = fullname.split(" ");
                 txt_name_interest.setText(upperCaseAllFirst(fullnamearr[0])+"'s Interest");
                 Picasso.with(UserProfile.this).load(image).placeholder(R.drawable.user_profile_image).into(img_userprofileimg);
