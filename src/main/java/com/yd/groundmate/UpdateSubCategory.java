@@ -485,13 +485,16 @@ public class UpdateSubCategory extends Activity {
                             String CategoryId = category_id_arr.get(position);
                             String catsubid = subcategory_id_arr.get(position);
                             String subcategoryName = subcategory_name_arr.get(position);
-                            // remove(Object) drops only the first element equal to the value, and
-                            // each of the five lists is searched on its own.
-                            add_catid.remove(CategoryId);
-                            add_catsubid.remove(catsubid);
-                            add_catsubname.remove(subcategoryName);
-                            add_catname.remove(categotyName);
-                            add_leveltext.remove(leveltext);
+                            // The pick staged for this subcategory is taken out of all five lists
+                            // at the same index, so the other picks keep their own levels.
+                            int staged = add_catsubid.indexOf(catsubid);
+                            if (staged >= 0) {
+                                add_catid.remove(staged);
+                                add_catsubid.remove(staged);
+                                add_catsubname.remove(staged);
+                                add_catname.remove(staged);
+                                add_leveltext.remove(staged);
+                            }
                             db.deleteMyCategory(catsubid);
                         }
                     }
@@ -516,9 +519,11 @@ public class UpdateSubCategory extends Activity {
                             //handle menu item click
                             try {
                                 String title = String.valueOf(menuItem.getTitle());
-                                // The level text is set before the box is checked because checking
-                                // fires the listener at 401, which reads this text to decide
-                                // whether to stage the row.
+                                // A ticked box is unticked first, under its old level, so a new
+                                // level replaces the old pick. The level text is set before the
+                                // box is checked because checking fires the listener at 401, which
+                                // reads this text to decide whether to stage the row.
+                                customViewHolder.selectSubcategory.setChecked(false);
                                 customViewHolder.textLevel.setText(title);
                                 customViewHolder.selectSubcategory.getTag();
                                 customViewHolder.selectSubcategory.setChecked(true);

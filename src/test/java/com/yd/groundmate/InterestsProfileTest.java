@@ -213,6 +213,21 @@ public class InterestsProfileTest extends AppTestBase {
     }
 
     @Test
+    public void eachSavedLevelStaysWithItsSubcategoryAfterUntickingAndChangingLevels() throws Exception {
+        SelectCategory step1 = newAccount("asif");
+        click(step1, R.id.txt_games);
+        GameandSportActivity games = next(step1, GameandSportActivity.class);
+        RecyclerView list = subcategories(games);
+        level(list, 0, "Beginner");
+        level(list, 1, "Expert");
+        level(list, 2, "Beginner");
+        box(list, 2).performClick();
+        level(list, 1, "Intermediate");
+        click(games, R.id.txt_save);
+        assertEquals(List.of("1:Beginner", "2:Intermediate"), saved());
+    }
+
+    @Test
     public void stepsTwoToSixStoreAnswersOpenOnlyAfterTheStepBeforeAndShowThemAgain() throws Exception {
         SelectCategory step1 = newAccount("uma");
         int[] dots = {R.id.third_dot, R.id.fourth_dot, R.id.fifth_dot, R.id.sixth_dot, R.id.seventh_dot};
@@ -288,9 +303,10 @@ public class InterestsProfileTest extends AppTestBase {
         assertEquals("Has place & equipments to practice activities.\nDoes the activities Weekends. "
                 + "\nUsual time for activities evening. \nStays with Friends.", shown(profile, R.id.txt_description));
         assertEquals("Wasim's Interest", shown(profile, R.id.txt_name_interest));
-        waitUntil(() -> matches(profile).size() == 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // Picasso hands over in batches
-        waitUntil(() -> !String.valueOf(matches(profile)).contains("none"));
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));   // Picasso hands over in batches
+            return matches(profile).size() == 2 && !String.valueOf(matches(profile)).contains("none");
+        });
         assertEquals(List.of("Badminton: game_sport_a", "Painting: creative_art"), matches(profile));
 
         click(profile, R.id.img_userprofileimg);

@@ -557,13 +557,16 @@ public class GameandSportActivity extends Activity {
                         String catsubid = subcategory_id_arr.get(position);
                         String catsubname = subcategory_name_arr.get(position);
 
-                        // These calls remove by value, taking out only the first element equal to
-                        // the argument. Removal by index happens only when an int is passed.
-                        add_catid.remove(catid);
-                        add_catsubid.remove(catsubid);
-                        add_catsubname.remove(catsubname);
-                        add_catname.remove(categotyName);
-                        add_leveltext.remove(leveltext);
+                        // The pick staged for this subcategory is taken out of all five lists at
+                        // the same index, so the other picks keep their own levels.
+                        int staged = add_catsubid.indexOf(catsubid);
+                        if (staged >= 0) {
+                            add_catid.remove(staged);
+                            add_catsubid.remove(staged);
+                            add_catsubname.remove(staged);
+                            add_catname.remove(staged);
+                            add_leveltext.remove(staged);
+                        }
                         // A stored row for this subcategory is removed from the database at once,
                         // not on save.
                         db.deleteMyCategory(catsubid);
@@ -588,9 +591,12 @@ public class GameandSportActivity extends Activity {
                             try{
 
                                 String text = String.valueOf(item.getTitle());
-                                // Any chosen title, the placeholder included, ticks the box. The
-                                // checked-change listener then reads this new label and unticks
-                                // the box again if it is the placeholder.
+                                // A ticked box is unticked first, under its old level, so a new
+                                // level replaces the old pick. Then any chosen title, the
+                                // placeholder included, ticks the box; the checked-change listener
+                                // reads this new label and unticks the box again if it is the
+                                // placeholder.
+                                customViewHolder.selectSubcategory.setChecked(false);
                                 customViewHolder.textLevel.setText(text);
                                 customViewHolder.selectSubcategory.getTag();
                                 customViewHolder.selectSubcategory.setChecked(true);
