@@ -54,12 +54,8 @@ public class InterestsProfileTest extends AppTestBase {
 
     /** A new verified account logged in from MainActivity, which leads to step 1. */
     static SelectCategory newAccount(String name) throws Exception {
-        return logIn(Backend.user(uniqueEmail(name), name), SelectCategory.class);
-    }
-
-    /** MainActivity → LoginActivity → the screen login leads to. */
-    static <T extends Activity> T logIn(String id, Class<T> screen) throws Exception {
-        String email = ChatTest.email(id);
+        String email = uniqueEmail(name);
+        Backend.user(email, name);
         MainActivity main = launch(MainActivity.class);
         click(main, R.id.txt_already_account);
         LoginActivity login = next(main, LoginActivity.class);
@@ -67,7 +63,7 @@ public class InterestsProfileTest extends AppTestBase {
         type(login, R.id.edt_login_password, Backend.PASSWORD);
         click(login, R.id.txt_login);
         waitUntil(login::isFinishing);
-        return next(login, screen);
+        return next(login, SelectCategory.class);
     }
 
     /** The subcategory list of a category screen once loaded and its first rows laid out. */
@@ -287,7 +283,7 @@ public class InterestsProfileTest extends AppTestBase {
                         data.getString("activity_day"), data.getString("activity_time"), data.getString("stay"),
                         data.getString("status")));
         assertEquals(List.of("27:Expert", "2:Beginner"), served(id));
-        logIn(id, DrawerHome.class);
+        ChatTest.logIn(id);
     }
 
     @Test
