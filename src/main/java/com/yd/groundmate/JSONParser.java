@@ -2,38 +2,41 @@ package com.yd.groundmate;
 
 import android.util.Log;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.utils.URLEncodedUtils;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
+import java.util.Scanner;
 
 /**
  * Sends a request and reads the reply as a JSON object. "GET" puts the pairs in the query string,
  * "POST" sends them as a form body. Returns null when there is no reply or it is not a JSON object.
+ * Uses HttpURLConnection: the HttpClient socket factories of the platform jar do not fit HttpClient
+ * 4.5's, which breaks every https request made through it.
  */
 public class JSONParser {
 
     public JSONObject makeHttpRequest(String url, String method, List<NameValuePair> params) {
         try {
-            HttpClient httpClient = new DefaultHttpClient();
-            HttpResponse response;
-            if ("POST".equals(method)) {
-                HttpPost httpPost = new HttpPost(url);
-                httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-                response = httpClient.execute(httpPost);
-            } else {
-                String query = URLEncodedUtils.format(params, "UTF-8");
-                response = httpClient.execute(new HttpGet(url + (url.contains("?") ? "&" : "?") + query));
+            String query = URLEncodedUtils.format(params, "UTF-8");
+            boolean post = "POST".equals(method);
+            HttpURLConnection connection = (HttpURLConnection) new URL(post ? url
+                    : url + (url.contains("?") ? "&" : "?") + query).openConnection();
+            if (post) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(query.getBytes("UTF-8"));
+                }
             }
-            return new JSONObject(EntityUtils.toString(response.getEntity(), "UTF-8"));
+            try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+                return new JSONObject(scanner.useDelimiter("\\A").next());
+            }
         } catch (Exception e) {
             Log.e("JSONParser", "Request failed: " + e);
             return null;
