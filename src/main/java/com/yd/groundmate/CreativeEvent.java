@@ -168,7 +168,7 @@ public class CreativeEvent extends Activity implements OnClickListener {
         days = calendar.get(Calendar.DATE);
         // Get current time by Calender
         final Calendar calendar = Calendar.getInstance();
-        mHour = calendar.get(Calendar.HOUR);
+        mHour = calendar.get(Calendar.HOUR_OF_DAY);
         mMinute = calendar.get(Calendar.MINUTE);
         txt_location.setText("");
         findViewById(R.id.back_arrow).setOnClickListener(new OnClickListener() {
@@ -194,6 +194,7 @@ public class CreativeEvent extends Activity implements OnClickListener {
                         try {
                             String title = String.valueOf(item.getTitle());
                             txt_category.setText(title);
+                            subcategory_id = "0";
                             if (title.equalsIgnoreCase("Games & Sports")) {
                                 if (AppStatus.getInstance(CreativeEvent.this).isOnline()) {
                                     categoryID = "1";
@@ -518,6 +519,7 @@ public class CreativeEvent extends Activity implements OnClickListener {
                 end_time = String.valueOf(new StringBuilder().append(pad(mHour)).append(":").append(pad(mMinute)).append(" ").append(format));
                 txt_end_time.setText(new StringBuilder().append(pad(mHour)).append(":").append(pad(mMinute)).append(" ").append(format));
             }
+            mHour = hourofday;
 
 
         }
@@ -691,7 +693,7 @@ public class CreativeEvent extends Activity implements OnClickListener {
         String result_in_kms = "";
         String url = "http://maps.google.com/maps/api/directions/xml?origin="
                 + latitude + "," + longitude + "&destination=" + prelatitute
-                + "," + prelongitude + "&sensor=false&units=miles";
+                + "," + prelongitude + "&sensor=false&units=metric";
         String tag[] = {"text"};
         HttpResponse response = null;
         try {
