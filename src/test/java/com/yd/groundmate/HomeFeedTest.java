@@ -29,9 +29,13 @@ import com.google.android.gms.maps.model.Marker;
 import com.yd.groundmate.Utils.CustomTimePickerDialog;
 
 import java.time.Duration;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -75,7 +79,7 @@ public class HomeFeedTest extends AppTestBase {
     /** The feed rows of this creator once the current tab shows them, each as "name|creator|date|time|distance|places". */
     static List<String> feed(DrawerHome home, String creator, int count) {
         ListView list = (ListView) home.findViewById(R.id.list_nh);
-        List<String> rows = new java.util.ArrayList<>();
+        List<String> rows = new ArrayList<>();
         waitUntil(() -> {
             rows.clear();
             for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
@@ -182,7 +186,7 @@ public class HomeFeedTest extends AppTestBase {
         DrawerHome home = ChatTest.logIn(me);
 
         String tomorrow = ChatTest.date(1);
-        assertEquals(java.util.Arrays.asList("Badminton|Quentina|" + tomorrow + "|10:00 AM|11.1 km away|3",
+        assertEquals(Arrays.asList("Badminton|Quentina|" + tomorrow + "|10:00 AM|11.1 km away|3",
                 "Tennis|Quentina|" + tomorrow + "|10:00 AM|0.0 km away|Full"), feed(home, "Quentina", 2));
         assertEquals("Mira", DrawerHome.txt_drawer_username.getText().toString());
         assertEquals("1 Interest", DrawerHome.txt_drawer_interset.getText().toString());
@@ -237,7 +241,7 @@ public class HomeFeedTest extends AppTestBase {
         DrawerHome back = next(post, DrawerHome.class);
         tab(back, R.id.txt_teamgames);
         String start = ((TextView) post.findViewById(R.id.txt_time)).getText().toString();
-        assertEquals(java.util.Arrays.asList("Cricket|Pablito|" + ChatTest.date(2) + "|" + start + "|0.0 km away|4"),
+        assertEquals(Arrays.asList("Cricket|Pablito|" + ChatTest.date(2) + "|" + start + "|0.0 km away|4"),
                 feed(back, "Pablito", 1));
     }
 
@@ -254,10 +258,8 @@ public class HomeFeedTest extends AppTestBase {
         assertEquals("Please Select Date", submit(post));
 
         DatePicker day = date(post, 1);
-        assertEquals(LocalDate.now().toString(), java.time.Instant.ofEpochMilli(day.getMinDate())
-                .atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString());
-        assertEquals(LocalDate.now().plusDays(7).toString(), java.time.Instant.ofEpochMilli(day.getMaxDate())
-                .atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString());
+        assertEquals(LocalDate.now(), Instant.ofEpochMilli(day.getMinDate()).atZone(ZoneId.systemDefault()).toLocalDate());
+        assertEquals(LocalDate.now().plusDays(7), Instant.ofEpochMilli(day.getMaxDate()).atZone(ZoneId.systemDefault()).toLocalDate());
         assertEquals("Please Select Start Time", submit(post));
 
         LocalTime before = LocalTime.now().withSecond(0).withNano(0);
