@@ -1,10 +1,10 @@
 package com.yd.groundmate;
 
+import static com.yd.groundmate.InterestsProfileTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -34,11 +34,6 @@ public class PeopleAndJoiningTest extends AppTestBase {
         YourActivitiesTest.feedRow(home, UserProfile.upperCaseAllFirst(creatorName))
                 .findViewById(R.id.txt_viewdetail).performClick();
         return next(home, ViewDetail.class);
-    }
-
-    /** The text of a view on a screen. */
-    static String text(Activity screen, int id) {
-        return ChatTest.text(screen.findViewById(id), id);
     }
 
     /** The drawable resource that Picasso put into this image (it hands results on in 200 ms batches). */
@@ -75,9 +70,9 @@ public class PeopleAndJoiningTest extends AppTestBase {
         ViewDetail detail = detail(ChatTest.logIn(me), name);
         assertEquals(Arrays.asList("Games & Sports", "Badminton", UserProfile.upperCaseAllFirst(name), "Doubles",
                 "Cubbon park", DAY.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), "10:00 AM - 11:00 AM", "3"),
-                Arrays.asList(text(detail, R.id.txt_category), text(detail, R.id.txt_subcat),
-                        text(detail, R.id.txt_creatorname), text(detail, R.id.txt_discrip), text(detail, R.id.txt_location),
-                        text(detail, R.id.txt_date), text(detail, R.id.txt_time), text(detail, R.id.txt_no_ofpart)));
+                Arrays.asList(shown(detail, R.id.txt_category), shown(detail, R.id.txt_subcat),
+                        shown(detail, R.id.txt_creatorname), shown(detail, R.id.txt_discrip), shown(detail, R.id.txt_location),
+                        shown(detail, R.id.txt_date), shown(detail, R.id.txt_time), shown(detail, R.id.txt_no_ofpart)));
         join(detail, "You have joined the activity");
 
         click(detail, R.id.txt_viewparticipants);
@@ -88,7 +83,7 @@ public class PeopleAndJoiningTest extends AppTestBase {
         assertEquals("Manu", ChatTest.text(rows.get(1), R.id.txt_name));
         rows.get(0).findViewById(R.id.profile_layout).performClick();
         DrawerUserProfile profile = next(participants, DrawerUserProfile.class);
-        waitUntil(() -> text(profile, R.id.txt_userprofile_username).equals("Paro"));
+        waitUntil(() -> shown(profile, R.id.txt_userprofile_username).equals("Paro"));
 
         click(participants, R.id.txt_home_loc);
         Location_Activity map = next(participants, Location_Activity.class);
@@ -119,8 +114,8 @@ public class PeopleAndJoiningTest extends AppTestBase {
         assertEquals(asha, next(people, DrawerUserProfile.class).getIntent().getStringExtra("user_list_user_id"));
         row.findViewById(R.id.btn_profile).performClick();
         ManualInterest interests = next(people, ManualInterest.class);
-        assertEquals("asha rao's", text(interests, R.id.txt_user_names));
-        assertEquals("2", text(interests, R.id.txt_no_manualinterse));
+        assertEquals("asha rao's", shown(interests, R.id.txt_user_names));
+        assertEquals("2", shown(interests, R.id.txt_no_manualinterse));
         List<View> rows = ChatTest.rows((ListView) interests.findViewById(R.id.list_manualinterest), 3);
         assertEquals(Arrays.asList("Badminton", "Painting", "Sketching"), Arrays.asList(ChatTest.text(rows.get(0), R.id.txt_gamename12),
                 ChatTest.text(rows.get(1), R.id.txt_gamename12), ChatTest.text(rows.get(2), R.id.txt_gamename12)));
@@ -128,7 +123,7 @@ public class PeopleAndJoiningTest extends AppTestBase {
         assertEquals(R.drawable.bg_creative, picture(rows.get(1), R.id.img_gameimg2));
         click(interests, R.id.btn_profile_manualintrst);
         UserProfile profile = next(interests, UserProfile.class);
-        waitUntil(() -> text(profile, R.id.txt_userprofile_username).equals("Asha Rao"));
+        waitUntil(() -> shown(profile, R.id.txt_userprofile_username).equals("Asha Rao"));
     }
 
     @Test
@@ -139,10 +134,10 @@ public class PeopleAndJoiningTest extends AppTestBase {
         String age = String.valueOf(Period.between(LocalDate.of(1990, 1, 1), LocalDate.now()).getYears());
         assertEquals(Arrays.asList("Asha Rao", age + ", Male, Teacher", "Ready To Play", "I help at shelters",
                 "I love parties", "Asha's Interest"),
-                Arrays.asList(text(profile, R.id.txt_userprofile_username), text(profile, R.id.txt_userprofile_age),
-                        text(profile, R.id.txt_userprofile_status), text(profile, R.id.txt_userprofile_activesociallover),
-                        text(profile, R.id.txt_userprofile_activepartylover), text(profile, R.id.txt_name_interest)));
-        assertTrue(text(profile, R.id.txt_description).startsWith("Has place & equipments"));
+                Arrays.asList(shown(profile, R.id.txt_userprofile_username), shown(profile, R.id.txt_userprofile_age),
+                        shown(profile, R.id.txt_userprofile_status), shown(profile, R.id.txt_userprofile_activesociallover),
+                        shown(profile, R.id.txt_userprofile_activepartylover), shown(profile, R.id.txt_name_interest)));
+        assertTrue(shown(profile, R.id.txt_description).startsWith("Has place & equipments"));
         ViewGroup shared = (ViewGroup) profile.findViewById(R.id.ll_user_include);
         assertEquals(2, shared.getChildCount());
         assertEquals("Badminton", ChatTest.text(shared.getChildAt(0), R.id.txt_gamename1));
@@ -188,7 +183,7 @@ public class PeopleAndJoiningTest extends AppTestBase {
         ChatTest.rows((ListView) participants.findViewById(R.id.list_shareinterst), 1).get(0)
                 .findViewById(R.id.profile_layout).performClick();
         DrawerUserProfile own = next(participants, DrawerUserProfile.class);
-        waitUntil(() -> text(own, R.id.txt_userprofile_username).equals("Manu"));
+        waitUntil(() -> shown(own, R.id.txt_userprofile_username).equals("Manu"));
         assertEquals(View.GONE, own.findViewById(R.id.btn_chat_userprofile).getVisibility());
     }
 }
