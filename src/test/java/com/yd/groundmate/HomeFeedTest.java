@@ -11,6 +11,8 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -191,6 +193,11 @@ public class HomeFeedTest extends AppTestBase {
         assertEquals("Mira", DrawerHome.txt_drawer_username.getText().toString());
         assertEquals("1 Interest", DrawerHome.txt_drawer_interset.getText().toString());
         assertEquals("1", DrawerHome.txt_count_notification.getText().toString());
+        waitUntil(() -> {   // my picture from the server in place of the placeholder (Picasso hands on every 200 ms)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Drawable picture = DrawerHome.img_slid_head.getDrawable();
+            return picture instanceof BitmapDrawable && shadowOf(((BitmapDrawable) picture).getBitmap()).getCreatedFromResId() <= 0;
+        });
 
         tab(home, R.id.txt_catdgames);
         TextView none = (TextView) home.findViewById(R.id.no_data_found);
