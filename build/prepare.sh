@@ -36,8 +36,10 @@ android_merged_manifest=$PWD/$manifest
 android_resource_apk=$target/resources.ap_
 PROPS
 
-if [ ! -f "$target/stub-tls.p12" ]; then
+# The certificate names every host of stubs/hosts, as the app reaches each one over HTTPS.
+if [ ! -f "$target/stub-tls.p12" ] || [ stubs/hosts -nt "$target/stub-tls.p12" ]; then
+    rm -f "$target/stub-tls.p12"
     keytool -genkeypair -keystore "$target/stub-tls.p12" -storetype PKCS12 -storepass changeit \
         -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=backend.example \
-        -ext SAN=dns:backend.example,dns:api.example,dns:maps.googleapis.com >/dev/null 2>&1
+        -ext SAN="$(awk '{for (i = 2; i <= NF; i++) printf "%sdns:%s", (i > 2 ? "," : ""), $i}' stubs/hosts)" >/dev/null 2>&1
 fi

@@ -2,7 +2,6 @@ package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -40,16 +39,16 @@ import javax.net.ssl.SSLContext;
 /**
  * Stand-in for the servers the Ground Mate app talks to, so that it can run on a machine without them:
  * <ul>
- *   <li>the app's backend web service, {@code http(s)://*.example/webservice/NAME.php} (every NAME of
+ *   <li>the app's backend web service, {@code https://*.example/webservice/NAME.php} (every NAME of
  *       ../shared/docs/endpoints.md; the path decides, whatever host the request names), with its rules
  *       and state in {@link Store}, in memory;</li>
  *   <li>Google's reverse geocoding ({@code https://maps.googleapis.com/maps/api/geocode/json?latlng=}) and
- *       directions ({@code http://maps.google.com/maps/api/directions/xml?origin=&destination=&units=}),
+ *       directions ({@code https://maps.google.com/maps/api/directions/xml?origin=&destination=&units=}),
  *       answered from the coordinates (a place name made from them; the great-circle distance);</li>
- *   <li>the profile pictures it names ({@code http://appserver.example/images/profile_ID.png}, one
+ *   <li>the profile pictures it names ({@code https://appserver.example/images/profile_ID.png}, one
  *       placeholder PNG made in code).</li>
  * </ul>
- * HTTP on 127.0.0.1:80 and HTTPS on 127.0.0.1:443; {@code stubs/hosts} maps the app's host names there
+ * HTTPS only, on 127.0.0.1:443, so that a request the app sends in clear text fails; {@code stubs/hosts} maps the app's host names there
  * (give the app's JVM {@code -Djdk.net.hosts.file=stubs/hosts} and trust the keystore).
  * Mail the real service would send is logged instead ({@code MAIL to <email>: verification code <code>},
  * {@code MAIL to <email>: new password <password>}) on stdout and in the log file.
@@ -63,21 +62,20 @@ import javax.net.ssl.SSLContext;
  *
  * <p>System properties: {@code standin.keystore} (PKCS12, default target/stub-tls.p12),
  * {@code standin.keystorePassword} (changeit), {@code standin.catalogue} (stubs/backend/catalogue.tsv),
- * {@code standin.log} (target/stand-in.log), {@code standin.httpPort} (80), {@code standin.httpsPort} (443).
+ * {@code standin.log} (target/stand-in.log), {@code standin.httpsPort} (443).
  *
  * <p>For tests, outside /webservice: {@code /standin/clock?offset_minutes=N} runs the stand-in's clock N
  * minutes ahead of the machine's, so that activities become past without waiting.
  */
 public final class StandInServer {
 
-    static final String IMAGE_BASE = "http://appserver.example/images/";
+    static final String IMAGE_BASE = "https://appserver.example/images/";
     private static final String JSON = "application/json; charset=utf-8";
 
     private final Store store;
     private final File log;
     private final byte[] picture = png(96, 96, 0x8FA8C8);
     private final ExecutorService workers;
-    private final HttpServer http;
     private final HttpsServer https;
 
     /** Starts the stand-in as the system properties say. */
@@ -92,8 +90,8 @@ public final class StandInServer {
                 server.stop();
             }
         });
-        System.out.println("Stand-in backend on http://127.0.0.1:" + server.http.getAddress().getPort()
-                + " and https://127.0.0.1:" + server.https.getAddress().getPort() + ", mail log " + server.log);
+        System.out.println("Stand-in backend on https://127.0.0.1:" + server.https.getAddress().getPort()
+                + ", mail log " + server.log);
     }
 
     private StandInServer() throws Exception {
@@ -119,25 +117,15 @@ public final class StandInServer {
                 serve(exchange);
             }
         };
-        http = HttpServer.create(new InetSocketAddress(loopback, Integer.getInteger("standin.httpPort", 80)), 50);
-        https = HttpsServer.create();
-        try {
-            https.bind(new InetSocketAddress(loopback, Integer.getInteger("standin.httpsPort", 443)), 50);
-        } catch (IOException e) {
-            http.stop(0);
-            throw e;
-        }
+        https = HttpsServer.create(new InetSocketAddress(loopback, Integer.getInteger("standin.httpsPort", 443)), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(tls));
-        for (HttpServer server : Arrays.asList(http, https)) {
-            server.createContext("/", handler);
-            server.setExecutor(workers);
-            server.start();
-        }
+        https.createContext("/", handler);
+        https.setExecutor(workers);
+        https.start();
     }
 
-    /** Stops both listeners; ports 80 and 443 are free afterwards. */
+    /** Stops the listener; port 443 is free afterwards. */
     public void stop() {
-        http.stop(0);
         https.stop(0);
         workers.shutdownNow();
     }

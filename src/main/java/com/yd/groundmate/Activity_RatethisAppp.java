@@ -110,7 +110,7 @@ public class Activity_RatethisAppp extends Activity {
 				.fadeColor(Color.DKGRAY).build();
 		dialog.show();
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
-				"http://sportsbuddy.example/webservice/give_rating.php",
+				"https://sportsbuddy.example/webservice/give_rating.php",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -150,7 +150,7 @@ public class Activity_Settings extends Activity {
 				.fadeColor(Color.DKGRAY).build();
 		dialog.show();
 		StringRequest stringRequest1 = new StringRequest(Request.Method.POST,
-				"http://sportsbuddy.example/webservice/change_password.php",
+				"https://sportsbuddy.example/webservice/change_password.php",
 				new com.android.volley.Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -137,7 +137,7 @@ public class Activity_Verification extends Activity implements OnClickListener {
 				.themeColor(Color.WHITE).text("Loading....")
 				.fadeColor(Color.DKGRAY).build();
 		dialog.show();
-		String sendcode = "http://sportsbuddy.example/webservice/active_account.php";
+		String sendcode = "https://sportsbuddy.example/webservice/active_account.php";
 		 get_verifycode=ed_code.getText().toString();
 		StringRequest stringRequest = new StringRequest(
 				Request.Method.GET, sendcode+"?email="+Uri.encode(get_email)+"&code="+Uri.encode(get_verifycode),
@@ -197,7 +197,7 @@ public class Activity_Verification extends Activity implements OnClickListener {
 					.fadeColor(Color.DKGRAY).build();
 			dialog.show();
 			StringRequest stringRequest = new StringRequest(
-					Request.Method.GET, "http://sportsbuddy.example/webservice/resend_code.php"+"?email="+Uri.encode(get_email),
+					Request.Method.GET, "https://sportsbuddy.example/webservice/resend_code.php"+"?email="+Uri.encode(get_email),
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {

@@ -138,7 +138,7 @@ public class CancelLeaveActivity extends Activity{
 	 * Posts user_id, activity_id and the chosen reason to the cancel endpoint.
 	 */
 	private void CancelParticipatedActivity() {
-        String Url = "http://backend.example/webservice/cancel_activity.php";
+        String Url = "https://backend.example/webservice/cancel_activity.php";
         String user_id = SharedpreferenceUtility.getInstance(
         		CancelLeaveActivity.this).getString("user_id", "");
 

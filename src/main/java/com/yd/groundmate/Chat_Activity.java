@@ -54,8 +54,8 @@ public class Chat_Activity extends ActionBarActivity {
 	ProgressBar progressBar;
 	Handler handler;
 	TextView username;
-	String url_chat = "http://chatservice.example/webservice/single_chat.php";
-	String url_chatsend = "http://chatservice.example/webservice/create_chat.php";
+	String url_chat = "https://chatservice.example/webservice/single_chat.php";
+	String url_chatsend = "https://chatservice.example/webservice/create_chat.php";
 	Intent intent;
 	ImageView img_chat_single_userimg;
 	ImageView img_chat_head;

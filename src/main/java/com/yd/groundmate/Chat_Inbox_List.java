@@ -118,7 +118,7 @@ public class Chat_Inbox_List extends Activity {
                 .text("Loading....")
                 .fadeColor(Color.DKGRAY).build();
         dialog.show();
-        final StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://chatservice.example/webservice/show_all_chat.php?user_id="+user_id,
+        final StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://chatservice.example/webservice/show_all_chat.php?user_id="+user_id,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

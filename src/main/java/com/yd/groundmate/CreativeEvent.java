@@ -532,7 +532,7 @@ public class CreativeEvent extends Activity implements OnClickListener {
         final ACProgressFlower dialog = new ACProgressFlower.Builder(CreativeEvent.this).direction(ACProgressConstant.DIRECT_CLOCKWISE).themeColor(Color.WHITE).text("Loading....").fadeColor(Color.DKGRAY).build();
         dialog .show();
         System.out.println("CallSubmitData..11111111111");
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://service.example/webservice/create_activity.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://service.example/webservice/create_activity.php",
                 new Response.Listener<String>() {
 
                     @Override
@@ -691,7 +691,7 @@ public class CreativeEvent extends Activity implements OnClickListener {
     private String getDistanceOnRoad(double latitude, double longitude,
                                      double prelatitute, double prelongitude) {
         String result_in_kms = "";
-        String url = "http://maps.google.com/maps/api/directions/xml?origin="
+        String url = "https://maps.google.com/maps/api/directions/xml?origin="
                 + latitude + "," + longitude + "&destination=" + prelatitute
                 + "," + prelongitude + "&sensor=false&units=metric";
         String tag[] = {"text"};

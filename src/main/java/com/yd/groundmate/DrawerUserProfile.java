@@ -152,7 +152,7 @@ public class DrawerUserProfile extends Activity {
         String user_id = SharedpreferenceUtility.getInstance(DrawerUserProfile.this).getString("user_id", "");
         StringRequest stringRequest = new StringRequest(
                 Request.Method.GET,
-                "http://api.backend.example/webservice/send_invite.php" + "?by_user_id=" + user_id + "&to_user_id=" + getuser_id
+                "https://api.backend.example/webservice/send_invite.php" + "?by_user_id=" + user_id + "&to_user_id=" + getuser_id
                 , new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -261,7 +261,7 @@ public class DrawerUserProfile extends Activity {
             try {
 
 
-                String URL = "http://api.backend.example/webservice/get_other_user_profile.php" + "?other_user_id=" + getuser_id + "&by_user_id=" + to_user_id;
+                String URL = "https://api.backend.example/webservice/get_other_user_profile.php" + "?other_user_id=" + getuser_id + "&by_user_id=" + to_user_id;
                 System.out.println("UserProfile.........doInBackground...URL" + URL);
 
 

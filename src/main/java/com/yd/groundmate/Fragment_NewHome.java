@@ -117,7 +117,7 @@ public class Fragment_NewHome extends Fragment implements View.OnClickListener
 
 
         user_id = SharedpreferenceUtility.getInstance(getActivity()).getString("user_id", "");
-        String url = "http://appserver.example/webservice/get_all_activity_by_cat_id.php?user_id=" + user_id
+        String url = "https://appserver.example/webservice/get_all_activity_by_cat_id.php?user_id=" + user_id
                 + "&category_id=" + category_id;
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,

@@ -159,7 +159,7 @@ public class Home extends Activity {
         @Override
         protected String doInBackground(String... strings) {
             user_id= SharedpreferenceUtility.getInstance(Home.this).getString("user_id", "");
-            String url = "http://api.example/webservice/home.php?user_id="+user_id;
+            String url = "https://api.example/webservice/home.php?user_id="+user_id;
             System.out.println("Home.........doInBackground...url"+url);
             try {
                 url=url.replace(" ", "%20");

@@ -16,8 +16,6 @@ import java.util.Scanner;
 /**
  * Sends a request and reads the reply as a JSON object. "GET" puts the pairs in the query string,
  * "POST" sends them as a form body. Returns null when there is no reply or it is not a JSON object.
- * Uses HttpURLConnection: the HttpClient socket factories of the platform jar do not fit HttpClient
- * 4.5's, which breaks every https request made through it.
  */
 public class JSONParser {
 

@@ -203,7 +203,7 @@ public class ManualInterest extends Activity
 				subcet_game_name.clear();
 				subcet_game_image.clear();
 				cet_game_name.clear();
-				String URL = "http://app-service.example/webservice/get_user_profile.php?" + "user_id=" + URLEncoder.encode(String.valueOf(user_list_user_id), "UTF-8");
+				String URL = "https://app-service.example/webservice/get_user_profile.php?" + "user_id=" + URLEncoder.encode(String.valueOf(user_list_user_id), "UTF-8");
 				URL = URL.replace(" ", "%20");
 
 				HttpClient httpClient = new DefaultHttpClient();

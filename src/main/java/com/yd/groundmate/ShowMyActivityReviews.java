@@ -86,7 +86,7 @@ public class ShowMyActivityReviews extends Activity {
 		dialog.show();
 
 		String User_id=SharedpreferenceUtility.getInstance(ShowMyActivityReviews.this).getString("user_id", "");
-		StringRequest stringRequest = new StringRequest(Request.Method.GET,"http://appsite.example/webservice/get_my_review.php?user_id="+User_id,
+		StringRequest stringRequest = new StringRequest(Request.Method.GET,"https://appsite.example/webservice/get_my_review.php?user_id="+User_id,
 				new com.android.volley.Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -134,7 +134,7 @@ public class UserProfile extends Activity {
      */
     private void CallSendInviteUrl() {
         String user_id = SharedpreferenceUtility.getInstance(UserProfile.this).getString("user_id", "");
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://app-service.example/webservice/send_invite.php?by_user_id="+user_id+"&to_user_id="+getuser_id, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://app-service.example/webservice/send_invite.php?by_user_id="+user_id+"&to_user_id="+getuser_id, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -248,7 +248,7 @@ public class UserProfile extends Activity {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                String URL = "http://app-service.example/webservice/get_user_profile.php?user_id=" + getuser_id;
+                String URL = "https://app-service.example/webservice/get_user_profile.php?user_id=" + getuser_id;
                 URL = URL.replace(" ", "%20");
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(URL);

@@ -198,7 +198,7 @@ public class ViewDetail extends Activity implements View.OnClickListener{
 	}
 	private void callJoinAct() {
 
-		String Listurl = "http://activityapp.example/webservice/join_activity.php?user_id=";
+		String Listurl = "https://activityapp.example/webservice/join_activity.php?user_id=";
 
 		user_id = SharedpreferenceUtility.getInstance(ViewDetail.this).getString("user_id", "");
 		String url = Listurl + user_id + "&activity_id=" + activity_id ;

@@ -205,7 +205,7 @@ public class ViewParticipantDetail extends Activity
 			user_id = SharedpreferenceUtility.getInstance(ViewParticipantDetail.this)
 					.getString("user_id", "");
 			
-			String listUrl = "http://activityapp.example/webservice/get_all_participant_by_activity_id.php?user_id="
+			String listUrl = "https://activityapp.example/webservice/get_all_participant_by_activity_id.php?user_id="
 					+ user_id +"&activity_id=" +activityid;
 					
 

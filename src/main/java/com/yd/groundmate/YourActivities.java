@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,9 +126,9 @@ public class YourActivities extends Activity {
                 .text("Loading....")
                 .fadeColor(Color.DKGRAY).build();
         dialog.show();
-        String Url = "http://app-backend.example/webservice/get_all_created_activity.php";
+        String Url = "https://app-backend.example/webservice/get_all_created_activity.php";
         final String User_id = SharedpreferenceUtility.getInstance(YourActivities.this).getString("user_id", "");
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, Url + "?user_id=" + User_id + "&flag=" + Value_for_createnpart,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Url + "?user_id=" + Uri.encode(User_id) + "&flag=" + Value_for_createnpart,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -53,7 +53,7 @@ public abstract class AppTestBase {
         startStandIn();
     }
 
-    /** Starts the stand-in backend unless something already answers on port 80. */
+    /** Starts the stand-in backend unless something already answers on port 443. */
     static synchronized void startStandIn() throws Exception {
         if (listening()) {
             return;
@@ -69,7 +69,7 @@ public abstract class AppTestBase {
 
     private static boolean listening() {
         try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress("127.0.0.1", 80), 200);
+            socket.connect(new InetSocketAddress("127.0.0.1", 443), 200);
             return true;
         } catch (Exception e) {
             return false;

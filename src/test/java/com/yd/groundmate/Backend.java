@@ -31,7 +31,7 @@ public final class Backend {
                     .append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
         }
         HttpURLConnection connection = (HttpURLConnection) new URL(
-                "http://appserver.example/webservice/" + name + ".php").openConnection();
+                "https://appserver.example/webservice/" + name + ".php").openConnection();
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
             out.write(form.toString().getBytes(StandardCharsets.UTF_8));

@@ -89,7 +89,7 @@ public class ChatTest extends AppTestBase {
 
     /** Sets the stand-in's clock this many minutes off real time. */
     static void clock(String offsetMinutes) throws Exception {
-        try (InputStream in = new URL("http://appserver.example/standin/clock?offset_minutes=" + offsetMinutes).openStream()) {
+        try (InputStream in = new URL("https://appserver.example/standin/clock?offset_minutes=" + offsetMinutes).openStream()) {
             in.read();
         }
     }
@@ -180,8 +180,8 @@ public class ChatTest extends AppTestBase {
     static DrawerUserProfile profile(DrawerHome home, String other) {
         click(home, R.id.drawer_people);
         Home people = next(home, Home.class);
-        waitUntil(() -> Home.user_id_list != null && Home.user_id_list.contains(other));
         ListView list = (ListView) people.findViewById(R.id.list_shareinterst);
+        waitUntil(() -> list.getAdapter() != null && Home.user_id_list.contains(other));
         list.getAdapter().getView(Home.user_id_list.indexOf(other), null, list)
                 .findViewById(R.id.ll_userprofile_shareinterstlist).performClick();
         DrawerUserProfile profile = next(people, DrawerUserProfile.class);

@@ -58,13 +58,13 @@ public class YourActivitiesTest extends AppTestBase {
 
     /** Puts the stand-in's clock at this time (the app's screens here do not read the JVM's clock). */
     static void clock(LocalDateTime at) throws Exception {
-        new URL("http://appserver.example/standin/clock?offset_minutes="
+        new URL("https://appserver.example/standin/clock?offset_minutes="
                 + Duration.between(LocalDateTime.now(), at).toMinutes()).openStream().close();
     }
 
     @After
     public void resetClock() throws Exception {
-        new URL("http://appserver.example/standin/clock?offset_minutes=0").openStream().close();
+        new URL("https://appserver.example/standin/clock?offset_minutes=0").openStream().close();
     }
 
     static String activity(String creator, LocalDate day, String start, String end, int places) throws Exception {
