@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -65,7 +66,9 @@ import javax.net.ssl.SSLContext;
  * {@code standin.log} (target/stand-in.log), {@code standin.httpsPort} (443).
  *
  * <p>For tests, outside /webservice: {@code /standin/clock?offset_minutes=N} runs the stand-in's clock N
- * minutes ahead of the machine's, so that activities become past without waiting.
+ * minutes ahead of the machine's, so that activities become past without waiting;
+ * {@code /standin/outage?service=NAME&requests=N} makes the next N calls of webservice/NAME.php fail as a
+ * broken server does, with status 503 and an HTML page.
  */
 public final class StandInServer {
 
@@ -77,6 +80,7 @@ public final class StandInServer {
     private final byte[] picture = png(96, 96, 0x8FA8C8);
     private final ExecutorService workers;
     private final HttpsServer https;
+    private final Map<String, Integer> outages = new HashMap<String, Integer>();
 
     /** Starts the stand-in as the system properties say. */
     public static StandInServer start() throws Exception {
@@ -138,6 +142,10 @@ public final class StandInServer {
             Map<String, String> params = params(ex);
             if (path.startsWith("/webservice/") && path.endsWith(".php")) {
                 String name = path.substring("/webservice/".length(), path.length() - ".php".length());
+                if (failing(name)) {
+                    send(ex, 503, "text/html; charset=utf-8", "<html><body>503 Service Unavailable</body></html>");
+                    return;
+                }
                 Map<String, Object> reply = store.call(name, new Store.Params(params));
                 if (reply == null) {
                     send(ex, 404, JSON, Json.write(Json.obj("success", "false", "msg", "Unknown service " + name)));
@@ -235,7 +243,24 @@ public final class StandInServer {
             }
             return Json.obj("success", "true", "msg", "Stand-in clock", "now", store.now().toString());
         }
+        if (path.equals("/standin/outage")) {
+            synchronized (outages) {
+                outages.put(params.get("service"), Integer.valueOf(params.get("requests").trim()));
+            }
+            return Json.obj("success", "true", "msg", "Stand-in outage");
+        }
         return Json.obj("success", "false", "msg", "Unknown stand-in command " + path);
+    }
+
+    /** Whether this call of the service is one that an outage makes fail; counts it down. */
+    private boolean failing(String service) {
+        synchronized (outages) {
+            Integer left = outages.remove(service);
+            if (left != null && left > 1) {
+                outages.put(service, left - 1);
+            }
+            return left != null && left > 0;
+        }
     }
 
     private synchronized void writeLog(String line) {

@@ -12,10 +12,14 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+
 import java.io.File;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -38,10 +42,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     public static final double LATITUDE = 12.9716, LONGITUDE = 77.5946;
+    /** The media players that the screens made in this test, in the order the host saw them made. */
+    public static final List<ShadowMediaPlayer> players = new ArrayList<>();
 
     @Before
     public void setUpHost() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        players.clear();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE);
         Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -74,6 +82,18 @@ public abstract class AppTestBase {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /** Makes the stand-in's next calls of webservice/SERVICE.php fail as a broken server does (503, HTML). */
+    public static void outage(String service, int requests) throws Exception {
+        new URL("https://appserver.example/standin/outage?service=" + service + "&requests=" + requests)
+                .openStream().close();
+    }
+
+    /** Live Volley network threads: each request queue that is started and not stopped keeps four. */
+    public static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
     }
 
     /** Runs the main looper until the condition holds, as network replies arrive on other threads. */
