@@ -74,6 +74,8 @@ public class Activity_Settings extends Activity {
 		ed_old_pass = (EditText) findViewById(R.id.ed_oldpass_settings);
 		ed_new_pass = (EditText) findViewById(R.id.ed_new_pass_settings);
 		ed_confirm = (EditText) findViewById(R.id.ed_confirm_settings);
+		toggleButton1.setChecked(SharedpreferenceUtility.getInstance(Activity_Settings.this)
+				.getString("notification_status", "true").equals("true"));
 
 		if (toggleButton1.isChecked()) {
 			SharedpreferenceUtility.getInstance(Activity_Settings.this)
@@ -100,6 +102,9 @@ public class Activity_Settings extends Activity {
 				// is the ToggleButton is on or off
 				result = new StringBuilder();
 				result.append(toggleButton1.getText());
+				SharedpreferenceUtility.getInstance(Activity_Settings.this)
+						.putString("notification_status",
+								String.valueOf(toggleButton1.isChecked()));
 
 				oldpass = ed_old_pass.getText().toString();
 				newpass = ed_new_pass.getText().toString();
@@ -118,13 +123,6 @@ public class Activity_Settings extends Activity {
 				}
 
 				else {
-					SharedpreferenceUtility
-							.getInstance(Activity_Settings.this).putString(
-									"old_pass", oldpass);
-					SharedpreferenceUtility
-					.getInstance(Activity_Settings.this).putString(
-							"new_pass", newpass);
-
 					if (AppStatus.getInstance(Activity_Settings.this)
 							.isOnline()) {
 

@@ -10,11 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.ToggleButton;
+
+import com.yd.groundmate.Utils.SharedpreferenceUtility;
+
+import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +76,21 @@ public class SettingsTest extends AppTestBase {
         AccountTest.logIn(email, Backend.PASSWORD);
         waitForToast("Invalid email or password");
         home(email, "newpass1");
+    }
+
+    @Test
+    public void settingsKeepTheNotificationChoiceAndNoPassword() throws Exception {
+        Activity_Settings screen = open(newUserHome(uniqueEmail("lata")), R.id.drawer_settings, Activity_Settings.class);
+        click(screen, R.id.toggleButton2);
+        settings(screen, Backend.PASSWORD, "newpass1", "newpass1");
+        waitForToast("Your password has been changed");
+        Map<String, ?> kept = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("groundmate_prefs", Context.MODE_PRIVATE).getAll();
+        assertFalse(kept.containsValue(Backend.PASSWORD) || kept.containsValue("newpass1"));
+        assertEquals("false", kept.get("notification_status"));
+        Activity_Settings again = launch(Activity_Settings.class);
+        assertFalse(((ToggleButton) again.findViewById(R.id.toggleButton2)).isChecked());
+        assertEquals("false", SharedpreferenceUtility.getInstance(again).getString("notification_status", ""));
     }
 
     static void change(ChangePasswordActivity screen, String old, String password, String confirm) {
