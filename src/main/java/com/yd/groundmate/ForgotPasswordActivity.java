@@ -43,6 +43,7 @@ public class ForgotPasswordActivity extends Activity {
     public ProgressHUD progressHUD;
     public TextView submit;
     MediaPlayer mp;
+    RequestQueue requestQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -145,8 +146,21 @@ public class ForgotPasswordActivity extends Activity {
         };
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(ForgotPasswordActivity.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(ForgotPasswordActivity.this);
+        }
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mp != null) {
+            mp.release();
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     private boolean checkAllField() {
