@@ -74,12 +74,13 @@ public class Chat_Activity extends ActionBarActivity {
 
 	String block_chat, chat_type, inbox_id, chatmsgs = "";
 	RelativeLayout bottomrelative;
+	MediaPlayer mp;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_chat);
-		final MediaPlayer mp = MediaPlayer.create(this, R.raw.blackberry);
+		mp = MediaPlayer.create(this, R.raw.blackberry);
 		bottomrelative = (RelativeLayout) findViewById(R.id.bottomrelative);
 		list_chat = (ListView) findViewById(R.id.listView1);
 		img_back = (ImageView) findViewById(R.id.back);
@@ -201,6 +202,13 @@ public class Chat_Activity extends ActionBarActivity {
 			public void afterTextChanged(Editable s) {
 			}
 		});
+		handler = new Handler();
+		runnabl = new Runnable() {
+			@Override
+			public void run() {
+				new AllChat().execute(user_id, sender_id);
+			}
+		};
 		new AllChat().execute(user_id, sender_id);
 		send_msg.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -254,6 +262,15 @@ public class Chat_Activity extends ActionBarActivity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnabl);
+		if (mp != null) {
+			mp.release();
+		}
+		super.onDestroy();
 	}
 
 	public AlertDialog.Builder buildDialog(Context c) {
@@ -391,6 +408,7 @@ public class Chat_Activity extends ActionBarActivity {
 					e.printStackTrace();
 				}
 			} else {
+				send_msg.setVisibility(View.VISIBLE);
 				Toast.makeText(Chat_Activity.this,
 						"Please try again in some time",
 						1).show();
@@ -471,6 +489,7 @@ public class Chat_Activity extends ActionBarActivity {
 					e1.printStackTrace();
 				}
 			} else {
+				send_msg.setVisibility(View.VISIBLE);
 				Toast.makeText(Chat_Activity.this,
 						"Please try again in some time",
 						1).show();
@@ -566,7 +585,10 @@ public class Chat_Activity extends ActionBarActivity {
 			}
 			else
 			{
-				new AllChat().execute(user_id, sender_id);
+				// fetch again a little later, unless the screen is closing (onDestroy drops a pending fetch)
+				if (!isFinishing()) {
+					handler.postDelayed(runnabl, 5000);
+				}
 				Toast.makeText(Chat_Activity.this,"Please try in some time",0).show();
 			}
 		}

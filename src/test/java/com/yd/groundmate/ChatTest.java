@@ -44,7 +44,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /** Chat and notifications: two accounts, each logged in from the app's start, against the stand-in. */
 public class ChatTest extends AppTestBase {
@@ -378,6 +381,57 @@ public class ChatTest extends AppTestBase {
         assertEquals(View.VISIBLE, chat.findViewById(R.id.send).getVisibility());
         send(chat, "ok");
         waitUntil(() -> messages(chat).equals(Arrays.asList("me: ok")));
+    }
+
+    @Test
+    public void sendComesBackWhenTheServerFails() throws Exception {
+        String asha = user("asha"), bela = user("bela");
+        befriend(asha, bela);
+        Backend.call("join_activity", "user_id", bela, "activity_id", activity(asha, "10:00 AM", "11:00 AM"));
+        Chat_Inbox_List inbox = inbox(logIn(asha));
+        for (String title : Arrays.asList("Bela", "Badminton")) {
+            Chat_Activity chat = open(inbox, row(inbox, 2, title));
+            waitUntil(() -> chat.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+            ShadowToast.reset();
+            outage("create_chat", 1);
+            send(chat, "hello");
+            waitForToast("Please try again in some time");
+            assertEquals(title, View.VISIBLE, chat.findViewById(R.id.send).getVisibility());
+        }
+    }
+
+    /** Idles the main looper for this long in real time, as replies come in. */
+    static void idleReal(long millis) throws Exception {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void aChatThatFailsToLoadTriesAgainLaterAndNotOnceClosed() throws Exception {
+        String asha = user("asha"), bela = user("bela");
+        befriend(asha, bela);
+        Chat_Inbox_List inbox = inbox(logIn(asha));
+        row(inbox, 1, "Bela").findViewById(R.id.row_click).performClick();
+        Intent intent = shadowOf(inbox).getNextStartedActivity();
+        players.clear();
+        ShadowToast.reset();
+        outage("single_chat", 100);
+        try {
+            ActivityController<Chat_Activity> chat = Robolectric.buildActivity(Chat_Activity.class, intent).setup();
+            waitForToast("Please try in some time");
+            idleReal(1000);
+            assertEquals("no fetch at once after a failure", 1, ShadowToast.shownToastCount());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            waitUntil(() -> ShadowToast.shownToastCount() == 2);
+            chat.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+            idleReal(1000);
+            assertEquals("no fetch once closed", 2, ShadowToast.shownToastCount());
+            assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        } finally {
+            outage("single_chat", 0);
+        }
     }
 
     @Test
