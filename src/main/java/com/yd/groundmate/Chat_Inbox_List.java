@@ -61,6 +61,8 @@ public class Chat_Inbox_List extends Activity {
     //Chat modelClass
     ArrayList<Chat_Inbox_Model> list_model = new ArrayList<Chat_Inbox_Model>();
     ImageView img_back_chat_inbox;
+    MediaPlayer mp;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +70,7 @@ public class Chat_Inbox_List extends Activity {
         try {
             setContentView(R.layout.activity_chat__inbox__list);
             listView = (ListView) findViewById(R.id.list_chat);
-            final MediaPlayer mp = MediaPlayer.create(this, R.raw.blackberry);
+            mp = MediaPlayer.create(this, R.raw.blackberry);
             img_back_chat_inbox = (ImageView) findViewById(R.id.img_back_chat_inbox);
             SharedpreferenceUtility preference = SharedpreferenceUtility.getInstance(this);
             user_id = preference.getString("user_id", "");
@@ -108,6 +110,17 @@ public class Chat_Inbox_List extends Activity {
         } else {
             Toast.makeText(this, R.string.err_internet_connect, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mp != null) {
+            mp.release();
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     // Loads the chat inbox from the server through volley
@@ -189,7 +202,9 @@ public class Chat_Inbox_List extends Activity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         //Creating a Request Queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         //Adding request to the queue
         requestQueue.add(stringRequest);
     }
@@ -211,6 +226,12 @@ public class Chat_Inbox_List extends Activity {
                             if (success.equalsIgnoreCase("true")) {
                                 String msg = jsonObject.getString("msg");
                                 Toast.makeText(Chat_Inbox_List.this, msg, Toast.LENGTH_SHORT).show();
+                                for (int i = 0; i < list_model.size(); i++) {
+                                    if (list_model.get(i).getInbox_id().equals(inboxID)) {
+                                        list_model.remove(i);
+                                        break;
+                                    }
+                                }
                                 adapter_chat_list.notifyDataSetChanged();
                             } else {
                                 String msg = jsonObject.getString("msg");
@@ -242,7 +263,9 @@ public class Chat_Inbox_List extends Activity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         //Creating a Request Queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         //Adding request to the queue
         requestQueue.add(stringRequest);
     }
@@ -264,6 +287,12 @@ public class Chat_Inbox_List extends Activity {
                             if (success.equalsIgnoreCase("true")) {
                                 String msg = jsonObject.getString("msg");
                                 Toast.makeText(Chat_Inbox_List.this, msg, Toast.LENGTH_SHORT).show();
+                                for (int i = 0; i < list_model.size(); i++) {
+                                    if (list_model.get(i).getInbox_id().equals(inboxID)) {
+                                        list_model.remove(i);
+                                        break;
+                                    }
+                                }
                                 adapter_chat_list.notifyDataSetChanged();
                             } else {
                                 String msg = jsonObject.getString("msg");
@@ -296,7 +325,9 @@ public class Chat_Inbox_List extends Activity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         //Creating a Request Queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         //Adding request to the queue
         requestQueue.add(stringRequest);
     }
@@ -334,8 +365,6 @@ public class Chat_Inbox_List extends Activity {
         public View getView(final int position, View convertView, ViewGroup parent) {
             user_ViewHolder holder = new user_ViewHolder();
             convertView = getLayoutInflater().inflate(R.layout.view_inbox, null);
-            //audio initialisation
-            final MediaPlayer mp = MediaPlayer.create(context, R.raw.blackberry);
             holder.imageView = (ImageView) convertView.findViewById(R.id.img_chat_inbox);
             holder.txt_msg = (TextView) convertView.findViewById(R.id.txt_msg_chat);
             holder.txt_date_tym = (TextView) convertView.findViewById(R.id.txt_time_chat);
@@ -358,9 +387,8 @@ public class Chat_Inbox_List extends Activity {
                 Date date = new Date();
                 //get time zone running on your device
                 TimeZone timeZone = TimeZone.getDefault();
-                String timezone = timeZone.getDisplayName(false, TimeZone.SHORT);
                 SimpleDateFormat dateFormatter = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
-                dateFormatter.setTimeZone(TimeZone.getTimeZone(timezone));
+                dateFormatter.setTimeZone(timeZone);
 
                 // split the date and time of the last message
                 String Fdate = OurDate;

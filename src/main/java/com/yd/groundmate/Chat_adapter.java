@@ -90,9 +90,8 @@ public class Chat_adapter extends BaseAdapter {
             Date date = new Date();
             //get time zone running on your device
             TimeZone timeZone = TimeZone.getDefault();
-            String timezone = timeZone.getDisplayName(false, TimeZone.SHORT);
             SimpleDateFormat dateFormatter = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
-            dateFormatter.setTimeZone(TimeZone.getTimeZone(timezone));
+            dateFormatter.setTimeZone(timeZone);
 
             //current date and time
 

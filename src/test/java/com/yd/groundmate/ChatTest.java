@@ -269,9 +269,11 @@ public class ChatTest extends AppTestBase {
         }
         answer(DialogInterface.BUTTON_POSITIVE);
         waitForToast("Chat deleted");
+        assertEquals("the deleted chat leaves the list at once", 1, list.getAdapter().getCount());
         longPress(list, 0);
         answer(DialogInterface.BUTTON_POSITIVE);
         waitForToast("You have left the group");
+        assertEquals(0, list.getAdapter().getCount());
         rows((ListView) inbox(home).findViewById(R.id.list_chat), 0);
     }
 
@@ -432,6 +434,21 @@ public class ChatTest extends AppTestBase {
         } finally {
             outage("single_chat", 0);
         }
+    }
+
+    @Test
+    public void inboxRowsUseTheScreensClickSoundReleasedWhenItCloses() throws Exception {
+        String asha = user("asha"), bela = user("bela");
+        befriend(asha, bela);
+        logIn(asha);
+        players.clear();
+        ActivityController<Chat_Inbox_List> inbox = Robolectric.buildActivity(Chat_Inbox_List.class).setup();
+        ListView list = (ListView) inbox.get().findViewById(R.id.list_chat);
+        rows(list, 1);
+        rows(list, 1);
+        assertEquals("one player for the screen", 1, players.size());
+        inbox.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 
     @Test
