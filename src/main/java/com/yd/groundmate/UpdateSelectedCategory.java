@@ -376,6 +376,15 @@ tv.setText("Music & Dance");
 						.putString("fireststep", "false");
 			}
 
+			cursor.close();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mp != null) {
+			mp.release();
+		}
+		super.onDestroy();
 	}
 }

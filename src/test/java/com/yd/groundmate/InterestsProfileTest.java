@@ -12,6 +12,7 @@ import static com.yd.groundmate.YourActivitiesTest.text;
 import android.app.Activity;
 import android.app.Dialog;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -42,8 +43,10 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -368,5 +371,15 @@ public class InterestsProfileTest extends AppTestBase {
         assertEquals(4f, ((RatingBar) review.findViewById(R.id.ratingBar)).getRating(), 0f);
         review.findViewById(R.id.img_chat_inbox).performClick();
         assertEquals(rater, next(reviews, DrawerUserProfile.class).getIntent().getStringExtra("user_list_user_id"));
+    }
+
+    @Test
+    public void stepScreensReleaseTheirClickSoundWhenClosed() {
+        for (Class<? extends Activity> step : List.of(SelectCategory.class, SecondActivity.class, FourthActivity.class,
+                FifthActivity.class)) {
+            players.clear();
+            Robolectric.buildActivity(step).setup().destroy();
+            assertEquals(step.getSimpleName(), ShadowMediaPlayer.State.END, players.get(0).getState());
+        }
     }
 }

@@ -239,4 +239,12 @@ public class SecondActivity extends Activity implements View.OnClickListener {
 			inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mp != null) {
+			mp.release();
+		}
+		super.onDestroy();
+	}
 }

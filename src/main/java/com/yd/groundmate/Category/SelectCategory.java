@@ -284,6 +284,7 @@ public class SelectCategory extends Activity implements View.OnClickListener {
 				SharedpreferenceUtility.getInstance(this).putString("fireststep",
 				"false");	
 			}
+			get.close();
 		}
 
 	}
@@ -291,5 +292,13 @@ public class SelectCategory extends Activity implements View.OnClickListener {
 	@Override
 	public void onBackPressed() {		
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mp != null) {
+			mp.release();
+		}
+		super.onDestroy();
 	}
 }

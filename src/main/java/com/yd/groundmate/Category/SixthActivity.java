@@ -178,4 +178,11 @@ MediaPlayer mp;
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mp != null) {
+			mp.release();
+		}
+		super.onDestroy();
+	}
 }
