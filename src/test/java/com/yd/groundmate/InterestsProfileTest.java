@@ -382,4 +382,23 @@ public class InterestsProfileTest extends AppTestBase {
             assertEquals(step.getSimpleName(), ShadowMediaPlayer.State.END, players.get(0).getState());
         }
     }
+
+    @Test
+    public void anUpgradeGivesAnOlderDatabaseThisVersionsTables() {
+        SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase(DatabaseAdapter.DB_NAME, 0, null);
+        old.execSQL("CREATE TABLE mycategories (id INTEGER PRIMARY KEY AUTOINCREMENT, catesub_id VARCHAR)");
+        old.setVersion(DatabaseAdapter.DB_VERSION - 1);
+        old.close();
+        new DatabaseAdapter(RuntimeEnvironment.getApplication()).insertMyCart("1", "Games&Sports", "1", "Badminton", "Beginner");
+        assertEquals(List.of("1:Beginner"), saved());
+    }
+
+    @Test
+    public void updatingASavedInterestChangesItsRowInPlace() {
+        DatabaseAdapter db = new DatabaseAdapter(RuntimeEnvironment.getApplication());
+        db.insertMyCart("1", "Games&Sports", "1", "Badminton", "Beginner");
+        db.insertMyCart("1", "Games&Sports", "3", "Table Tennis", "Expert");
+        assertEquals(1, db.updateMyCart("1", "Games&Sports", "1", "Badminton", "Intermediate"));
+        assertEquals(List.of("1:Intermediate", "3:Expert"), saved());
+    }
 }

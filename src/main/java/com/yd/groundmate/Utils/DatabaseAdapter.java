@@ -97,7 +97,10 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
     // Upgrading database
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Create tables again
+        // Drop the old tables, then create them again with this version's columns
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_MY_CATEGORY);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_MY_SESSION);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_MY_Notification);
         onCreate(db);
     }
 
@@ -283,8 +286,7 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
 
 
     /**
-     * Runs an insert, not an update, so each call adds a new row and returns its id, or -1 on
-     * failure.
+     * Updates the stored row of this subcategory in place and returns how many rows changed.
      */
     public long updateMyCart(String catid, String catname, String subcatid, String subcatname, String level) {
 
@@ -304,8 +306,8 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
 
         }
 
-        // Inserting Row
-        long id = db.insert(TABLE_MY_CATEGORY, null, values);
+        // Updating Row
+        long id = db.update(TABLE_MY_CATEGORY, values, KEY_MY_SUBCATEGORY_ID + "=?", new String[]{subcatid});
         return id;
     }
 
