@@ -251,12 +251,12 @@ public class UpdateSubCategory extends Activity {
                                         category_id_arr.add(category_id);
                                         subcategory_id_arr.add(subcategory_id);
                                         subcategory_name_arr.add(subcategory_name);
-
-                                        LinearLayoutManager linearLayout = new LinearLayoutManager(UpdateSubCategory.this);
-                                        recyclerView.setLayoutManager(linearLayout);
-                                        recyclerView.setAdapter(gamesSportsAdapter);
-                                        dialog.dismiss();
                                     }
+
+                                    LinearLayoutManager linearLayout = new LinearLayoutManager(UpdateSubCategory.this);
+                                    recyclerView.setLayoutManager(linearLayout);
+                                    recyclerView.setAdapter(gamesSportsAdapter);
+                                    dialog.dismiss();
                                 } else {
                                     dialog.dismiss();
                                     Toast.makeText(UpdateSubCategory.this, msg.toString(), Toast.LENGTH_SHORT).show();
@@ -267,12 +267,16 @@ public class UpdateSubCategory extends Activity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dialog.dismiss();
+                            Toast.makeText(UpdateSubCategory.this, "Please try again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        dialog.dismiss();
+                        Toast.makeText(UpdateSubCategory.this, "Please try again", Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
@@ -312,14 +316,21 @@ public class UpdateSubCategory extends Activity {
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             final CustomViewHolder customViewHolder = (CustomViewHolder) holder;
             customViewHolder.selectSubcategory.setText(subcategory_name_arr.get(position));
+            // A recycled holder still has the listener, tick and level of the row it showed
+            // before. The listener goes first, so the ticks set here stage nothing; then the row
+            // shows its own pending pick, else no tick until a saved level is found below.
+            customViewHolder.selectSubcategory.setOnCheckedChangeListener(null);
+            int staged = add_catsubid.indexOf(subcategory_id_arr.get(position));
+            customViewHolder.selectSubcategory.setChecked(staged >= 0);
+            customViewHolder.textLevel.setText(staged >= 0 ? add_leveltext.get(staged) : "Select Level");
             // count is the number of local rows read when the screen opened. When it is non-zero,
-            // any saved row whose subcategory id matches this position (ignoring case) shows its
-            // stored level and starts checked.
+            // any saved row whose subcategory id matches this position (ignoring case) and that
+            // has no pending pick shows its stored level and starts checked.
             if (count != 0) {
                 for (int i = 0; i < subcategory_id_DBarr.size(); i++) {
                     String subcatid = subcategory_id_DBarr.get(i);
                     String subcatname = proficiency_level_DBarr.get(i);
-                    if (subcatid.equalsIgnoreCase(subcategory_id_arr.get(position))) {
+                    if (staged < 0 && subcatid.equalsIgnoreCase(subcategory_id_arr.get(position))) {
                         customViewHolder.textLevel.setText(subcatname);
                         customViewHolder.selectSubcategory.setChecked(true);
                         customViewHolder.textLevel.setTag(Integer.valueOf(position));
@@ -598,6 +609,7 @@ public class UpdateSubCategory extends Activity {
 
                 }
             }
+            cursor.close();
         }
     }
 
@@ -611,6 +623,7 @@ public class UpdateSubCategory extends Activity {
             count2 = cursor.getCount();
             if (count2 > 0) {
             }
+            cursor.close();
         }
     }
 }

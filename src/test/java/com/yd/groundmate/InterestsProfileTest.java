@@ -384,6 +384,54 @@ public class InterestsProfileTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedSubcategoryLoadClosesTheLoadingDialogAndSaysSo() throws Exception {
+        outage("get_all_subcat_by_catid", 1);
+        SelectCategory step1 = launch(SelectCategory.class);
+        click(step1, R.id.txt_games);
+        next(step1, GameandSportActivity.class);
+        waitForToast("Please try again");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        outage("get_all_subcat_by_catid", 1);
+        UpdateSelectedCategory edit = launch(UpdateSelectedCategory.class);
+        click(edit, R.id.txt_games);
+        next(edit, UpdateSubCategory.class);
+        waitForToast("Please try again");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aRecycledRowShowsItsOwnTickAndStagesNothingForTheRowItShowedBefore() {
+        SelectCategory step1 = interest(launch(SelectCategory.class), R.id.txt_games, 0, "Beginner");
+        click(step1, R.id.txt_games);
+        GameandSportActivity games = next(step1, GameandSportActivity.class);
+        RecyclerView list = subcategories(games);
+        // scrolling hands the holder of row 1 to the saved row 0, and the holder of row 0 to row 2
+        games.gamesSportsAdapter.onBindViewHolder(list.getChildViewHolder(list.getChildAt(1)), 0);
+        games.gamesSportsAdapter.onBindViewHolder(list.getChildViewHolder(list.getChildAt(0)), 2);
+        assertFalse(box(list, 0).isChecked());
+        assertEquals("Select Level", text(list.getChildAt(0), R.id.select_level));
+        click(games, R.id.txt_save);
+        assertEquals(List.of("1:Beginner"), saved());
+    }
+
+    @Test
+    public void editingANewLevelReplacesASavedOneAndRecycledRowsStageNothingForTheirOldRow() {
+        new DatabaseAdapter(RuntimeEnvironment.getApplication()).insertMyCart("1", "Games&Sports", "1", "Badminton", "Beginner");
+        UpdateSelectedCategory edit = launch(UpdateSelectedCategory.class);
+        click(edit, R.id.txt_games);
+        UpdateSubCategory games = next(edit, UpdateSubCategory.class);
+        RecyclerView list = subcategories(games);
+        level(list, 0, "Expert");
+        games.gamesSportsAdapter.onBindViewHolder(list.getChildViewHolder(list.getChildAt(1)), 0);
+        games.gamesSportsAdapter.onBindViewHolder(list.getChildViewHolder(list.getChildAt(0)), 2);
+        assertEquals("Expert", text(list.getChildAt(1), R.id.select_level));
+        assertFalse(box(list, 0).isChecked());
+        click(games, R.id.txt_save);
+        assertEquals(List.of("1:Expert"), saved());
+    }
+
+    @Test
     public void anUpgradeGivesAnOlderDatabaseThisVersionsTables() {
         SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase(DatabaseAdapter.DB_NAME, 0, null);
         old.execSQL("CREATE TABLE mycategories (id INTEGER PRIMARY KEY AUTOINCREMENT, catesub_id VARCHAR)");

@@ -278,7 +278,7 @@ public class GameandSportActivity extends Activity {
                             {
                                 // Each element of "data" must carry category_id, subcategory_id
                                 // and subcategory_name. A missing key throws JSONException, ends
-                                // the loop, and keeps only the items read before it.
+                                // the loop, and the user is asked to try again.
                                 JSONObject jsonObject1 = (JSONObject) jsonArray.get(i);
 
                                 category_id = jsonObject1.getString("category_id");
@@ -288,13 +288,13 @@ public class GameandSportActivity extends Activity {
                                 category_id_arr.add(category_id);
                                 subcategory_id_arr.add(subcategory_id);
                                 subcategory_name_arr.add(subcategory_name);
-
-                                LinearLayoutManager linearLayout = new LinearLayoutManager(GameandSportActivity.this);
-                                recyclerView.setLayoutManager(linearLayout);
-
-                                recyclerView.setAdapter(gamesSportsAdapter);
-                                dialog.dismiss();
                             }
+
+                            LinearLayoutManager linearLayout = new LinearLayoutManager(GameandSportActivity.this);
+                            recyclerView.setLayoutManager(linearLayout);
+
+                            recyclerView.setAdapter(gamesSportsAdapter);
+                            dialog.dismiss();
                         }
                         else
                         {
@@ -310,6 +310,8 @@ public class GameandSportActivity extends Activity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    Toast.makeText(GameandSportActivity.this, "Please try again", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -318,8 +320,8 @@ public class GameandSportActivity extends Activity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
-
+                dialog.dismiss();
+                Toast.makeText(GameandSportActivity.this, "Please try again", Toast.LENGTH_SHORT).show();
             }
         }) {
             // The category id travels in the query string. Volley sends no body for GET, so this
@@ -362,8 +364,15 @@ public class GameandSportActivity extends Activity {
         {
              final CustomViewHolder customViewHolder = (CustomViewHolder)holder;
             customViewHolder.selectSubcategory.setText(subcategory_name_arr.get(position));
-            // When saved rows exist, any row whose id matches a saved subcategory
-            // (case-insensitive) is shown checked with its saved level.
+            // A recycled holder still has the listener, tick and level of the row it showed
+            // before. The listener goes first, so the ticks set here stage nothing; then the row
+            // shows its own pending pick, else no tick until a saved level is found below.
+            customViewHolder.selectSubcategory.setOnCheckedChangeListener(null);
+            int staged = add_catsubid.indexOf(subcategory_id_arr.get(position));
+            customViewHolder.selectSubcategory.setChecked(staged >= 0);
+            customViewHolder.textLevel.setText(staged >= 0 ? add_leveltext.get(staged) : "Select Level");
+            // When saved rows exist, any row with no pending pick whose id matches a saved
+            // subcategory (case-insensitive) is shown checked with its saved level.
             if (count!=0)
             {
 
@@ -372,7 +381,7 @@ public class GameandSportActivity extends Activity {
                     String Catsubid = subcategory_id_DBarr.get(j);
                     String level = proficiency_level_DBarr.get(j);
 
-                    if (Catsubid.equalsIgnoreCase(subcategory_id_arr.get(position))) {
+                    if (staged < 0 && Catsubid.equalsIgnoreCase(subcategory_id_arr.get(position))) {
                         customViewHolder.textLevel.setText(level);
                         customViewHolder.selectSubcategory.setChecked(true);
                         customViewHolder.textLevel.setTag(position);
@@ -677,6 +686,7 @@ public class GameandSportActivity extends Activity {
                     } while (cursor.moveToNext());
                 }
             }
+            cursor.close();
         }
     }
     /**
@@ -690,6 +700,7 @@ public class GameandSportActivity extends Activity {
             count2 = cursor.getCount();
             if (count2 > 0) {
             }
+            cursor.close();
         }
     }
 }
