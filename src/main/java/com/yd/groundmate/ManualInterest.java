@@ -251,6 +251,7 @@ public class ManualInterest extends Activity
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				data = null;
 			}
 
 			return data;
@@ -265,7 +266,8 @@ public class ManualInterest extends Activity
 			try 
 			{
 
-				Picasso.with(ManualInterest.this).load(image)
+				// An empty picture value shows the placeholder, as a missing one does.
+				Picasso.with(ManualInterest.this).load(image == null || image.trim().isEmpty() ? null : image)
 						.placeholder(R.drawable.user_profile_image)
 						.into(img_manulainterest_profileimg);
 
@@ -274,11 +276,15 @@ public class ManualInterest extends Activity
 				callinterestlist.notifyDataSetChanged();
 
 				dialog.dismiss();
+				if (result == null) {
+					Toast.makeText(ManualInterest.this, "Server Error", Toast.LENGTH_SHORT).show();
+				}
 
 			} 
 				catch (Exception e) 
 				{
-					System.out.println("ManualInterest...Parsing..777"+ e.getMessage().toString());
+					dialog.dismiss();
+					System.out.println("ManualInterest...Parsing..777"+ e.getMessage());
 				}
 
 		}
