@@ -12,6 +12,7 @@ import static com.yd.groundmate.YourActivitiesTest.text;
 import android.app.Activity;
 import android.app.Dialog;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -42,8 +43,10 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -368,5 +371,82 @@ public class InterestsProfileTest extends AppTestBase {
         assertEquals(4f, ((RatingBar) review.findViewById(R.id.ratingBar)).getRating(), 0f);
         review.findViewById(R.id.img_chat_inbox).performClick();
         assertEquals(rater, next(reviews, DrawerUserProfile.class).getIntent().getStringExtra("user_list_user_id"));
+    }
+
+    @Test
+    public void stepScreensReleaseTheirClickSoundWhenClosed() {
+        for (Class<? extends Activity> step : List.of(SelectCategory.class, SecondActivity.class, FourthActivity.class,
+                FifthActivity.class)) {
+            players.clear();
+            Robolectric.buildActivity(step).setup().destroy();
+            assertEquals(step.getSimpleName(), ShadowMediaPlayer.State.END, players.get(0).getState());
+        }
+    }
+
+    @Test
+    public void aFailedSubcategoryLoadClosesTheLoadingDialogAndSaysSo() throws Exception {
+        outage("get_all_subcat_by_catid", 1);
+        SelectCategory step1 = launch(SelectCategory.class);
+        click(step1, R.id.txt_games);
+        next(step1, GameandSportActivity.class);
+        waitForToast("Please try again");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        outage("get_all_subcat_by_catid", 1);
+        UpdateSelectedCategory edit = launch(UpdateSelectedCategory.class);
+        click(edit, R.id.txt_games);
+        next(edit, UpdateSubCategory.class);
+        waitForToast("Please try again");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aRecycledRowShowsItsOwnTickAndStagesNothingForTheRowItShowedBefore() {
+        SelectCategory step1 = interest(launch(SelectCategory.class), R.id.txt_games, 0, "Beginner");
+        click(step1, R.id.txt_games);
+        GameandSportActivity games = next(step1, GameandSportActivity.class);
+        RecyclerView list = subcategories(games);
+        // scrolling hands the holder of row 1 to the saved row 0, and the holder of row 0 to row 2
+        games.gamesSportsAdapter.onBindViewHolder(list.getChildViewHolder(list.getChildAt(1)), 0);
+        games.gamesSportsAdapter.onBindViewHolder(list.getChildViewHolder(list.getChildAt(0)), 2);
+        assertFalse(box(list, 0).isChecked());
+        assertEquals("Select Level", text(list.getChildAt(0), R.id.select_level));
+        click(games, R.id.txt_save);
+        assertEquals(List.of("1:Beginner"), saved());
+    }
+
+    @Test
+    public void editingANewLevelReplacesASavedOneAndRecycledRowsStageNothingForTheirOldRow() {
+        new DatabaseAdapter(RuntimeEnvironment.getApplication()).insertMyCart("1", "Games&Sports", "1", "Badminton", "Beginner");
+        UpdateSelectedCategory edit = launch(UpdateSelectedCategory.class);
+        click(edit, R.id.txt_games);
+        UpdateSubCategory games = next(edit, UpdateSubCategory.class);
+        RecyclerView list = subcategories(games);
+        level(list, 0, "Expert");
+        games.gamesSportsAdapter.onBindViewHolder(list.getChildViewHolder(list.getChildAt(1)), 0);
+        games.gamesSportsAdapter.onBindViewHolder(list.getChildViewHolder(list.getChildAt(0)), 2);
+        assertEquals("Expert", text(list.getChildAt(1), R.id.select_level));
+        assertFalse(box(list, 0).isChecked());
+        click(games, R.id.txt_save);
+        assertEquals(List.of("1:Expert"), saved());
+    }
+
+    @Test
+    public void anUpgradeGivesAnOlderDatabaseThisVersionsTables() {
+        SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase(DatabaseAdapter.DB_NAME, 0, null);
+        old.execSQL("CREATE TABLE mycategories (id INTEGER PRIMARY KEY AUTOINCREMENT, catesub_id VARCHAR)");
+        old.setVersion(DatabaseAdapter.DB_VERSION - 1);
+        old.close();
+        new DatabaseAdapter(RuntimeEnvironment.getApplication()).insertMyCart("1", "Games&Sports", "1", "Badminton", "Beginner");
+        assertEquals(List.of("1:Beginner"), saved());
+    }
+
+    @Test
+    public void updatingASavedInterestChangesItsRowInPlace() {
+        DatabaseAdapter db = new DatabaseAdapter(RuntimeEnvironment.getApplication());
+        db.insertMyCart("1", "Games&Sports", "1", "Badminton", "Beginner");
+        db.insertMyCart("1", "Games&Sports", "3", "Table Tennis", "Expert");
+        assertEquals(1, db.updateMyCart("1", "Games&Sports", "1", "Badminton", "Intermediate"));
+        assertEquals(List.of("1:Intermediate", "3:Expert"), saved());
     }
 }
