@@ -390,6 +390,13 @@ public class ChatTest extends AppTestBase {
         assertNull(shown());
     }
 
+    @Test
+    public void aPushWithoutAFlagGoesToTheNotifications() throws Exception {
+        logIn(user("asha"));
+        push(null, "1");   // its additional data lacks the flag key
+        assertEquals(Notification_Activity.class.getName(), shown());
+    }
+
     /** Hands the service a push as OneSignal does: its payload built by OneSignal from the received JSON. */
     static void push(String flag, String sender) throws Exception {
         JSONObject received = new JSONObject().put("title", "GroundMate news").put("alert", "hello")

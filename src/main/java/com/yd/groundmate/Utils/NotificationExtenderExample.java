@@ -53,10 +53,10 @@ public class NotificationExtenderExample extends NotificationExtenderService {
         }
         user_id= SharedpreferenceUtility.getInstance(this).getString("user_id","");
         if (!user_id.equalsIgnoreCase("")) {
-            // Chat pushes sent by the logged-in user themselves are suppressed. Every non-chat
-            // flag goes to the general notification screen.
-            if (flag.equalsIgnoreCase("chat")) {
-                if (!notiuser_id.equalsIgnoreCase(user_id)) {
+            // Chat pushes sent by the logged-in user themselves are suppressed. Every other push,
+            // with another flag or none, goes to the general notification screen.
+            if ("chat".equalsIgnoreCase(flag)) {
+                if (!user_id.equalsIgnoreCase(notiuser_id)) {
                     sendNotification2(message);
                 }
             } else {
