@@ -52,6 +52,7 @@ public class Fragment_NewHome extends Fragment implements View.OnClickListener
     TextView no_data_found;
     String category_id = "1", user_id;
     MediaPlayer mp;
+    RequestQueue requestQueue;
 
     ProgressHUD progressHUD;
 
@@ -102,6 +103,28 @@ public class Fragment_NewHome extends Fragment implements View.OnClickListener
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        if (mp != null)
+        {
+            mp.release();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        if (requestQueue != null)
+        {
+            // a reply still on its way is dropped: the screen it was for is gone
+            requestQueue.cancelAll(this);
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     private void Parse_List()
@@ -262,7 +285,11 @@ public class Fragment_NewHome extends Fragment implements View.OnClickListener
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        stringRequest.setTag(this);
+        if (requestQueue == null)
+        {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         requestQueue.add(stringRequest);
     }
 

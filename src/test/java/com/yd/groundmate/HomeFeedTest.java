@@ -44,8 +44,11 @@ import java.util.Locale;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -312,5 +315,24 @@ public class HomeFeedTest extends AppTestBase {
         click(map, R.id.set_address);
         assertTrue(map.isFinishing());
         assertEquals("west gate Lalbagh Mavalli, Bengaluru", location(post));
+    }
+
+    @Test
+    public void theFeedKeepsOneQueueAndLeavingItFreesThemAndDropsALateReply() throws Exception {
+        ChatTest.logIn(ChatTest.user("nadia"));
+        long threads = volleyThreads();
+        int made = players.size();
+        ActivityController<DrawerHome> screen = Robolectric.buildActivity(DrawerHome.class).setup();
+        tab(screen.get(), R.id.txt_teamgames);
+        tab(screen.get(), R.id.txt_creativeart);
+        assertEquals("one request queue for the feed", 4, volleyThreads() - threads);
+        for (int i = 0; i < 2000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {   // until a reply is in, unhandled
+            Thread.sleep(10);
+        }
+        screen.pause().stop().destroy();
+        waitUntil(() -> volleyThreads() == threads);
+        assertEquals(1, players.size() - made);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(made).getState());
+        ShadowDialog.getShownDialogs().forEach(Dialog::dismiss);   // the system closes the windows a gone screen leaves
     }
 }
