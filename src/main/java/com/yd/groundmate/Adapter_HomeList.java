@@ -25,6 +25,7 @@ public class Adapter_HomeList extends BaseAdapter {
 	Context context;
 	ArrayList<ModelActivity_home2> list;
 	public static int  get_notify=0;
+	private static MediaPlayer mp;
 	
 
 	public Adapter_HomeList(Context context,
@@ -54,7 +55,9 @@ public class Adapter_HomeList extends BaseAdapter {
 
 		LayoutInflater li = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		final MediaPlayer mp = MediaPlayer.create(context, R.raw.blackberry);
+		if (mp == null) {
+			mp = MediaPlayer.create(context.getApplicationContext(), R.raw.blackberry);
+		}
 		View view = li.inflate(R.layout.item_sharelist, null);
         TextView name, age,distance,profile,manualinterest;
          ImageView profileimage;

@@ -34,6 +34,8 @@ public class Adapter_HomeList2 extends BaseAdapter {
 
 	public static int get_notify = 0;
 
+	private static MediaPlayer mp;
+
 	public Adapter_HomeList2(Context context,ArrayList<ModelActivity_home2> list) {
 		System.out.println("Adapter_SahreInterestList..111");
 		this.context = context;
@@ -59,8 +61,10 @@ public class Adapter_HomeList2 extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		LayoutInflater layoutInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// Each bound row gets its own player for the click sound that both listeners start.
-		final MediaPlayer mp = MediaPlayer.create(context, R.raw.blackberry);
+		// One player for the whole app, made for the first bound row, plays the click sound that both listeners start.
+		if (mp == null) {
+			mp = MediaPlayer.create(context.getApplicationContext(), R.raw.blackberry);
+		}
 		// convertView is ignored, so every call inflates a fresh row.
 		final View itemView = layoutInflater.inflate(R.layout.item_sharelist,
 				null);

@@ -178,6 +178,7 @@ public class DrawerUserProfile extends Activity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(DrawerUserProfile.this, "Please try again", Toast.LENGTH_LONG).show();
             }
         }) {
 
@@ -281,6 +282,7 @@ public class DrawerUserProfile extends Activity {
 
             } catch (Exception exception) {
                 System.out.println("UserProfile......Exception" + exception.getMessage());
+                this.success = "false";
             }
             return this.data;
         }

@@ -108,6 +108,13 @@ public class Home extends Activity {
             }
         });
     }
+    @Override
+    protected void onDestroy() {
+        if (mp != null) {
+            mp.release();
+        }
+        super.onDestroy();
+    }
     public void hideKeyBoard() {
         // hide virtual keyboard
         getWindow().setSoftInputMode(
@@ -172,6 +179,7 @@ public class Home extends Activity {
                 msg = jsonObject.getString("msg");
             }catch (Exception e){
                 System.out.println("Home...doInbackgroung..Exception"+e.getMessage());
+                data = null;
             }
             return data;
         }

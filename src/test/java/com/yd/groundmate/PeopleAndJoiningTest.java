@@ -2,6 +2,7 @@ package com.yd.groundmate;
 
 import static com.yd.groundmate.InterestsProfileTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,11 +20,15 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import cc.cloudist.acplibrary.ACProgressFlower;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Viewing and joining activities, their participants, my location, people who share my interests (issue 5). */
 public class PeopleAndJoiningTest extends AppTestBase {
@@ -148,6 +153,44 @@ public class PeopleAndJoiningTest extends AppTestBase {
         click(profile, R.id.btn_chat_userprofile);
         waitForToast("Invitation Sent Successfully");
         assertTrue(profile.isFinishing());
+    }
+
+    @Test
+    public void rowsOfThePeopleListsShareOneClickSound() throws Exception {
+        String asha = ChatTest.user("asha");
+        DrawerHome home = ChatTest.logIn(ChatTest.user("manu"));
+        click(home, R.id.drawer_people);
+        Home people = next(home, Home.class);
+        person(people, asha);
+        ModelActivity_home2 model = new ModelActivity_home2();
+        model.setName1("asha rao");
+        Adapter_HomeList older = new Adapter_HomeList(people, new ArrayList<>(Arrays.asList(model)));
+        int made = players.size();
+        for (int i = 0; i < 20; i++) {   // scrolling binds the rows again and again
+            person(people, asha);
+            older.getView(0, null, null);
+        }
+        assertTrue(players.size() - made <= 2);
+        person(people, asha).findViewById(R.id.ll_userprofile_shareinterstlist).performClick();
+        assertEquals(asha, next(people, DrawerUserProfile.class).getIntent().getStringExtra("user_list_user_id"));
+    }
+
+    @Test
+    public void peopleAndAProfileThatFailToLoadSaySo() throws Exception {
+        String asha = ChatTest.user("asha");
+        DrawerHome home = ChatTest.logIn(ChatTest.user("manu"));
+        outage("home", 1);
+        click(home, R.id.drawer_people);
+        next(home, Home.class);
+        waitForToast("Server Error");
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ACProgressFlower && d.isShowing()));
+
+        click(home, R.id.drawer_people);
+        Home people = next(home, Home.class);
+        outage("get_other_user_profile", 1);
+        person(people, asha).findViewById(R.id.ll_userprofile_shareinterstlist).performClick();
+        next(people, DrawerUserProfile.class);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "Profile not found".equals(YourActivitiesTest.alert()));
     }
 
     // ------------------------------------------------------------ rules
