@@ -200,6 +200,9 @@ public class UserProfile extends Activity {
 
         // Convert String to char array.
         char[] array = value.toCharArray();
+        if (array.length == 0) {
+            return value;
+        }
         // Modify first element in array.
         array[0] = Character.toUpperCase(array[0]);
         // Treat space as delimiter.
@@ -217,6 +220,9 @@ public class UserProfile extends Activity {
     public static String upperCaseFirst(String value) {
         // Convert String to char array.
         char[] array = value.toCharArray();
+        if (array.length == 0) {
+            return value;
+        }
         // Modify first element in array.
         array[0] = Character.toUpperCase(array[0]);
         // Return string.
@@ -261,6 +267,7 @@ public class UserProfile extends Activity {
                 jobj2 = jsonObject.getJSONObject("data");
             } catch (Exception e) {
                 System.out.println("UserProfile......Exception" + e.getMessage());
+                success = "false";
             }
 
             return data;

@@ -11,6 +11,7 @@ import static com.yd.groundmate.YourActivitiesTest.text;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -42,7 +43,9 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -309,6 +312,20 @@ public class InterestsProfileTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(dialog.findViewById(R.id.img_custom) instanceof ImageView);
+    }
+
+    @Test
+    public void aProfileSaysWhenItCannotLoadAndShowsOneWithoutAnswers() throws Exception {
+        DrawerHome home = ChatTest.logIn(Backend.completeUser(uniqueEmail("yusuf"), "yusuf ali", "1"));
+        outage("get_user_profile", 1);
+        open(home, R.id.drawer_profile, UserProfile.class);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "Profile not found".equals(YourActivitiesTest.alert()));
+
+        String fresh = Backend.user(uniqueEmail("yara"), "yara das");   // signed up, about and status still empty
+        UserProfile profile = Robolectric.buildActivity(UserProfile.class,
+                new Intent(home, UserProfile.class).putExtra("user_list_user_id", fresh)).setup().get();
+        waitUntil(() -> shown(profile, R.id.txt_userprofile_username).equals("Yara Das"));
+        assertEquals("Yara's Interest", shown(profile, R.id.txt_name_interest));
     }
 
     @Test
