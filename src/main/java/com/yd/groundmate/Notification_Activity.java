@@ -142,7 +142,7 @@ public class Notification_Activity extends Activity
                 @Override
                 public void onErrorResponse(VolleyError error)
                 {
-
+                    Toast.makeText(getApplication(), "Please try again.....", Toast.LENGTH_LONG).show();
 
                 }
             });
@@ -239,6 +239,8 @@ public class Notification_Activity extends Activity
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dialog.dismiss();
+                            Toast.makeText(getApplication(), "Please try again.....", Toast.LENGTH_LONG).show();
 
                         }
 
