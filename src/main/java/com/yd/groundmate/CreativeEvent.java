@@ -50,6 +50,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -349,13 +352,21 @@ public class CreativeEvent extends Activity implements OnClickListener {
                 try {
                     endlat = Double.valueOf(sendLatitude);
                     endlong = Double.valueOf(sendLongitude);
-                    double endlat1 = Double.valueOf(sendLatitude);
-                    double endlong1 = Double.valueOf(sendLongitude);
-                    String di = getDistanceOnRoad(dlatitude, dlongitude, endlat1, endlong1);
+                    final double endlat1 = Double.valueOf(sendLatitude);
+                    final double endlong1 = Double.valueOf(sendLongitude);
+                    // Android refuses network calls on the UI thread: ask on a worker thread and wait for it
+                    FutureTask<String> road = new FutureTask<String>(new Callable<String>() {
+                        @Override
+                        public String call() {
+                            return getDistanceOnRoad(dlatitude, dlongitude, endlat1, endlong1);
+                        }
+                    });
+                    new Thread(road).start();
+                    String di = road.get();
                     String[] parts = di.split(" ");
                     String part1 = parts[0];
                     total_distance = Double.parseDouble(part1);
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | InterruptedException | ExecutionException e) {
                     e.printStackTrace();
                 }
                 System.out.print("Distance" + String.valueOf(total_distance + "==" + endlat + endlong));

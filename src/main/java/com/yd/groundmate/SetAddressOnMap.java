@@ -187,8 +187,9 @@ public class SetAddressOnMap extends Activity implements OnMapReadyCallback {
     }
 
     /**
-     * Centres on a place chosen from autocomplete and stores its coordinates. After 1000 ms it
-     * opens a dialog whose field (editTextmsg) set_address later reads as an extra note.
+     * Centres on a place chosen from autocomplete and stores its coordinates (while the map is not
+     * ready yet, it only stores them). After 1000 ms it opens a dialog whose field (editTextmsg)
+     * set_address later reads as an extra note.
      */
     private void showMap(double lat, double lang) {
 
@@ -206,7 +207,8 @@ public class SetAddressOnMap extends Activity implements OnMapReadyCallback {
                 .rotateGesturesEnabled(true)
                 .tiltGesturesEnabled(true);
 
-        if (googleMap != null) {
+        if (googleMap == null) {
+            return;
         }
         googleMap.getUiSettings()
                 .setZoomGesturesEnabled(true);
@@ -484,10 +486,10 @@ public class SetAddressOnMap extends Activity implements OnMapReadyCallback {
                 CreativeEvent.sendLongitude = String.valueOf(l2);
 
 
-                // The address needs at least one comma, or spli1[1] throws.
+                // An address without a comma (a country, a region) is one part.
                 String[] spli1 = String.valueOf(place.getAddress()).split(",");
                 String lat1 = spli1[0];
-                String s = spli1[1];
+                String s = spli1.length > 1 ? spli1[1] : "";
 
                 String placename = String.valueOf(place.getName());
 
@@ -546,7 +548,7 @@ public class SetAddressOnMap extends Activity implements OnMapReadyCallback {
 
             //getting JSON Object
             json = jsonParser.makeHttpRequest("https://maps.googleapis.com/maps/api/geocode/json", "GET", params);
-            Log.e("response", json.toString());
+            Log.e("response", String.valueOf(json));
 
 
             return null;

@@ -2,6 +2,7 @@ package com.yd.groundmate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.yd.groundmate.Utils.CustomTimePickerDialog;
 
+import java.security.Permission;
 import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -40,11 +42,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -175,6 +180,22 @@ public class HomeFeedTest extends AppTestBase {
     static String submit(CreativeEvent post) {
         click(post, R.id.txt_submit);
         return YourActivitiesTest.alert();
+    }
+
+    /** Refuses the connections of the threads that match, as a device does (no network; Android on its UI thread); null lets all through. */
+    static void refuseConnections(Predicate<Thread> refused) {
+        System.setSecurityManager(refused == null ? null : new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkConnect(String host, int port) {
+                if (refused.test(Thread.currentThread())) {
+                    throw new SecurityException("no network for " + Thread.currentThread());
+                }
+            }
+        });
     }
 
     // ------------------------------------------------------------ jobs
@@ -312,5 +333,61 @@ public class HomeFeedTest extends AppTestBase {
         click(map, R.id.set_address);
         assertTrue(map.isFinishing());
         assertEquals("west gate Lalbagh Mavalli, Bengaluru", location(post));
+    }
+
+    @Test
+    public void theRoadDistanceIsAskedOffTheUiThreadSoThe100KmLimitHolds() throws Exception {
+        DrawerHome home = ChatTest.logIn(ChatTest.user("farida"));
+        click(home, R.id.txt_postact);
+        CreativeEvent post = next(home, CreativeEvent.class);
+        category(post, "Fitness", "Yoga");
+        date(post, 2);
+        time(post, R.id.txt_time, 9, 0);
+        time(post, R.id.txt_end_time, 23, 59);
+        SetAddressOnMap map = map(post);
+        pick(map, "Far hill", "Far hill, Outer district", LATITUDE + 1, LONGITUDE).findViewById(R.id.send).performClick();
+        click(map, R.id.set_address);
+        choose(R.id.txt_no_ofpart, post, "4");
+        refuseConnections(thread -> thread == Looper.getMainLooper().getThread());
+        try {
+            assertEquals("Please Cannot post activity beyond 100 KM from your current location", submit(post));
+        } finally {
+            refuseConnections(null);
+        }
+    }
+
+    @Test
+    public void theMapSaysSoWhenTheDevicesPlaceCannotBeNamed() {
+        refuseConnections(thread -> true);
+        try {
+            launch(SetAddressOnMap.class);
+            waitForToast("Please try after sometime");
+        } finally {
+            refuseConnections(null);
+        }
+    }
+
+    @Test
+    public void aPlaceWhoseAddressHasNoCommaIsTaken() {
+        SetAddressOnMap map = launch(SetAddressOnMap.class);
+        waitUntil(() -> map.googleMap != null && !map.addressname.isEmpty());
+        pick(map, "India", "India", 20.59, 78.96);
+        assertEquals("India", map.addressname);
+        assertEquals("20.59", CreativeEvent.sendLatitude);
+    }
+
+    @Test
+    public void aPlacePickedBeforeTheMapIsReadyIsKept() {
+        ActivityController<SetAddressOnMap> controller = Robolectric.buildActivity(SetAddressOnMap.class).create().start();
+        SetAddressOnMap map = controller.get();
+        assertNull(map.googleMap);
+        click(map, R.id.editsearch);
+        shadowOf(map).receiveResult(shadowOf(map).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PlaceAutocomplete.EXTRA_NAME, "Lalbagh").putExtra(PlaceAutocomplete.EXTRA_ADDRESS, "Mavalli, Bengaluru")
+                .putExtra(PlaceAutocomplete.EXTRA_LATITUDE, 12.95).putExtra(PlaceAutocomplete.EXTRA_LONGITUDE, 77.58));
+        controller.resume().visible();
+        waitUntil(() -> map.googleMap != null);
+        assertEquals("12.95,77.58", CreativeEvent.sendLatitude + "," + CreativeEvent.sendLongitude);
+        assertEquals("Mavalli, Bengaluru", ((TextView) map.findViewById(R.id.editsearch)).getText().toString());
     }
 }
