@@ -49,7 +49,6 @@ public class Location_Activity extends Activity implements OnMapReadyCallback {
         mapView.onCreate(savedInstanceState);
         call_permission();
         mapView.onResume();
-        mapView.getMapAsync(this);
 
         GPSTracker gps = new GPSTracker(Location_Activity.this);
         // check if GPS enabled
@@ -139,13 +138,15 @@ public class Location_Activity extends Activity implements OnMapReadyCallback {
     }
 
     /**
-     * Called when the map is ready; marks the current GPS position.
+     * Called when the map is ready; marks the current GPS position, if there is one.
      */
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.map = googleMap;
-        drawMarker(new LatLng(d1, d2));
+        if (d1 != null) {
+            drawMarker(new LatLng(d1, d2));
+        }
         System.out.println("Location...onMapReady,..d1"+d1+"d2"+d2);
     }
     public void hideKeyBoard() {

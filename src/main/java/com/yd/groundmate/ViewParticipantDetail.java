@@ -224,6 +224,7 @@ public class ViewParticipantDetail extends Activity
 
 			} catch (Exception e) {
 				System.out.println("Home...doInbackgroung..Exception" + e.getMessage());
+				data = null;
 			}
 
 			return data;

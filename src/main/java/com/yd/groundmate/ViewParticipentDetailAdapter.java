@@ -25,6 +25,7 @@ public class ViewParticipentDetailAdapter extends BaseAdapter
 	ArrayList<ModelActivity_home2> list;
 
 	public static int getvalue, get_notify = 0;
+	private static MediaPlayer mp;
 
 	public ViewParticipentDetailAdapter(Context context, ArrayList<ModelActivity_home2> list)
 	{
@@ -66,7 +67,9 @@ public class ViewParticipentDetailAdapter extends BaseAdapter
 		ImageView profileimage = (ImageView) view.findViewById(R.id.img_profilepic);
 		LinearLayout profilelayout = (LinearLayout) view.findViewById(R.id.ll_userprofile_shareinterstlist);
 		LinearLayout profile_layout = (LinearLayout)view.findViewById(R.id.profile_layout);
-		final MediaPlayer mp=MediaPlayer.create(context, R.raw.blackberry);
+		if (mp == null) {
+			mp = MediaPlayer.create(context.getApplicationContext(), R.raw.blackberry);
+		}
 		distancetxt.setVisibility(View.GONE);
 		txt_kmdistacne.setVisibility(View.GONE);
 		name.setText(UserProfile.upperCaseAllFirst(list.get(i).getName1().split(" ")[0]));

@@ -2,10 +2,14 @@ package com.yd.groundmate;
 
 import static com.yd.groundmate.InterestsProfileTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +27,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Viewing and joining activities, their participants, my location, people who share my interests (issue 5). */
 public class PeopleAndJoiningTest extends AppTestBase {
@@ -185,5 +192,33 @@ public class PeopleAndJoiningTest extends AppTestBase {
         DrawerUserProfile own = next(participants, DrawerUserProfile.class);
         waitUntil(() -> shown(own, R.id.txt_userprofile_username).equals("Manu"));
         assertEquals(View.GONE, own.findViewById(R.id.btn_chat_userprofile).getVisibility());
+    }
+
+    @Test
+    public void myLocationOpensWithLocationOff() {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        Location_Activity map = launch(Location_Activity.class);
+        waitUntil(() -> map.map != null);
+        assertTrue(map.map.getMarkers().isEmpty());
+    }
+
+    @Test
+    public void participantsSayServerErrorOnABrokenReplyAndTheirRowsMakeNoPlayers() throws Exception {
+        String activity = YourActivitiesTest.activity(ChatTest.user("chitra"), DAY, "10:00 AM", "11:00 AM", 3);
+        YourActivitiesTest.join(ChatTest.user("paro"), activity);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewParticipantDetail.class).putExtra("activityid", activity);
+        outage("get_all_participant_by_activity_id", 1);
+        Robolectric.buildActivity(ViewParticipantDetail.class, intent).setup();
+        waitForToast("Server Error");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ListView list = Robolectric.buildActivity(ViewParticipantDetail.class, intent).setup().get().findViewById(R.id.list_shareinterst);
+        ChatTest.rows(list, 1);
+        int made = players.size();
+        ChatTest.rows(list, 1);
+        ChatTest.rows(list, 1);
+        assertEquals(made, players.size());
     }
 }
