@@ -45,12 +45,14 @@ public class YourActivities extends Activity {
     TextView heading_txt;
     public static int backcheck = 0;
     public ProgressHUD progressHUD;
+    MediaPlayer mp;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_your_activities);
-        final MediaPlayer mp = MediaPlayer.create(YourActivities.this, R.raw.blackberry);
+        mp = MediaPlayer.create(YourActivities.this, R.raw.blackberry);
         listview = (ListView) findViewById(R.id.listview);
         heading_txt = (TextView) findViewById(R.id.heading_txt);
         txt_participatyedact = (TextView) findViewById(R.id.txt_participatyedact);
@@ -116,8 +118,22 @@ public class YourActivities extends Activity {
         CallCreateActivity();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mp != null) {
+            mp.release();
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void CallCreateActivity() {
         createAct.clear();
+        if (listview.getAdapter() != null) {
+            ((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
+        }
 
 
         final ACProgressFlower dialog = new ACProgressFlower.Builder(YourActivities.this)
@@ -186,7 +202,9 @@ public class YourActivities extends Activity {
 
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(YourActivities.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(YourActivities.this);
+        }
         requestQueue.add(stringRequest);
     }
 
@@ -232,7 +250,6 @@ public class YourActivities extends Activity {
             TextView leave=(TextView)v.findViewById(R.id.leave);
             txt_location.setText(UserProfile.upperCaseAllFirst(createAct.get(i).getLocation()).trim());
             txt_time.setText(createAct.get(i).getTime());
-            final MediaPlayer mp = MediaPlayer.create(YourActivities.this, R.raw.blackberry);
             String ddd = createAct.get(i).getDate();
             String[] elements = ddd.split("-");
             String selectedYear = elements[0];

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
@@ -19,8 +20,14 @@ import java.time.format.DateTimeFormatter;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import com.yd.groundmate.Utils.SharedpreferenceUtility;
 
 /** Your activities, cancel and leave, rating an activity (issue 6). */
 public class YourActivitiesTest extends AppTestBase {
@@ -227,5 +234,41 @@ public class YourActivitiesTest extends AppTestBase {
         click(detail, R.id.txt_viewparticipants);
         View participant = row(next(detail, ViewParticipantDetail.class), R.id.list_shareinterst, 1, 0);
         assertEquals(4f, ((RatingBar) participant.findViewById(R.id.ratingBar)).getRating(), 0f);
+    }
+
+    /** Stores this user as logged in, as LoginActivity does. */
+    static void loggedIn(String id) {
+        SharedpreferenceUtility.getInstance(RuntimeEnvironment.getApplication()).putString("user_id", id);
+    }
+
+    @Test
+    public void reloadsShareOneQueueAndRowsUseTheScreensPlayerUntilItCloses() throws Exception {
+        String me = Backend.completeUser(uniqueEmail("manu"), "manu iyer", "1");
+        activity(me, LocalDate.now().plusDays(1), "10:00 AM", "11:00 AM", 4);
+        loggedIn(me);
+        long threads = volleyThreads();
+        ActivityController<YourActivities> controller = Robolectric.buildActivity(YourActivities.class).setup();
+        for (int reload = 0; reload < 3; reload++) {
+            click(controller.get(), R.id.txt_participatyedact);
+            row(controller.get(), R.id.listview, 1, 0);
+        }
+        assertEquals(1, players.size());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        waitUntil(() -> volleyThreads() == threads);
+    }
+
+    @Test
+    public void aFailedReloadLeavesNoRowOnShowThatTheListNoLongerHas() throws Exception {
+        String me = Backend.completeUser(uniqueEmail("manu"), "manu iyer", "1");
+        activity(me, LocalDate.now().plusDays(1), "10:00 AM", "11:00 AM", 4);
+        loggedIn(me);
+        YourActivities screen = launch(YourActivities.class);
+        row(screen, R.id.listview, 1, 0);
+        outage("get_all_created_activity", 1);
+        click(screen, R.id.txt_participatyedact);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, ((ListView) screen.findViewById(R.id.listview)).getChildCount());
     }
 }
