@@ -42,12 +42,13 @@ public class CancelLeaveActivity extends Activity{
 
 	String type_flag;
 	String activityID;
+	MediaPlayer mp;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cancel_leave);
 		
-		final MediaPlayer mp = MediaPlayer.create(CancelLeaveActivity.this,
+		mp = MediaPlayer.create(CancelLeaveActivity.this,
 				R.raw.blackberry);
 		
 		txt_choosereason = (TextView) findViewById(R.id.txt_choosereason);
@@ -132,6 +133,14 @@ public class CancelLeaveActivity extends Activity{
 		});
 		
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mp != null) {
+			mp.release();
+		}
+		super.onDestroy();
 	}
 	
 	/**

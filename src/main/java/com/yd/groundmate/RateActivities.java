@@ -52,6 +52,7 @@ public class RateActivities extends Activity {
     String activityID = "";
     String ownerID = "";
     MediaPlayer mp;
+    RequestQueue queue;
 
 
     @Override
@@ -179,9 +180,22 @@ public class RateActivities extends Activity {
                 30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
         queue.add(postRequest);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mp != null) {
+            mp.release();
+        }
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -45,6 +45,7 @@ public class ShowMyActivityReviews extends Activity {
 	MediaPlayer mp;
 	ReviewAdapter reviewAdapter;
 	ListView listView;
+	RequestQueue requestQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -162,10 +163,23 @@ public class ShowMyActivityReviews extends Activity {
 		// Timeout of 30000 ms, one retry and a backoff multiplier of 1.0. The retry also waits 30
 		// s, so the error listener can fire about 60 s after sending.
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
-		// A new queue is created on every call.
-		RequestQueue requestQueue = Volley.newRequestQueue(ShowMyActivityReviews.this);
+		// One queue per screen, stopped when the screen is destroyed.
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(ShowMyActivityReviews.this);
+		}
 		requestQueue.add(stringRequest);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mp != null) {
+			mp.release();
+		}
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
 	}
 
 	/**
