@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: the drawer and the activity feed, posting an activity and choosing its place. */
+/** The drawer and the activity feed, posting an activity and choosing its place. */
 public class HomeFeedTest extends AppTestBase {
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("hh:mm a", Locale.US);
 

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Viewing and joining activities, their participants, my location, people who share my interests (issue 5). */
+/** Viewing and joining activities, their participants, my location, people who share my interests. */
 public class PeopleAndJoiningTest extends AppTestBase {
     static final LocalDate DAY = LocalDate.now().plusDays(1);
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Rating the app, settings, change password, terms and privacy (issue 6). */
+/** Rating the app, settings, change password, terms and privacy. */
 public class SettingsTest extends AppTestBase {
 
     static DrawerHome newUserHome(String email) throws Exception {

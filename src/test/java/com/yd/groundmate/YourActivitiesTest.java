@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.yd.groundmate.Utils.SharedpreferenceUtility;
 
-/** Your activities, cancel and leave, rating an activity (issue 6). */
+/** Your activities, cancel and leave, rating an activity. */
 public class YourActivitiesTest extends AppTestBase {
 
     /** Logs in through LoginActivity and returns the main screen. */
