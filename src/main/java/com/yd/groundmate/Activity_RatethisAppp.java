@@ -132,7 +132,7 @@ public class Activity_RatethisAppp extends Activity {
 
 							{
 								Toast.makeText(Activity_RatethisAppp.this,
-										msg.toString(), 0).show();
+										msg.toString(), Toast.LENGTH_SHORT).show();
 								finish();
 							}
 

@@ -161,7 +161,7 @@ public class Activity_Settings extends Activity {
 							if (success.equalsIgnoreCase("true")) {
 
 								Toast.makeText(getApplication(),
-										msg, 1).show();
+										msg, Toast.LENGTH_LONG).show();
 								Intent intent = new Intent(Activity_Settings.this,	LoginActivity.class);
 								startActivity(intent);
 								finish();

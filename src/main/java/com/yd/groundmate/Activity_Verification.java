@@ -118,10 +118,10 @@ public class Activity_Verification extends Activity implements OnClickListener {
 				}
 				else
 				{
-					Toast.makeText(getApplication(), "Please enter your verification code", 1).show();
+					Toast.makeText(getApplication(), "Please enter your verification code", Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e) {
-				Toast.makeText(getApplication(), "Please enter your verification code", 1).show();
+				Toast.makeText(getApplication(), "Please enter your verification code", Toast.LENGTH_LONG).show();
 				e.printStackTrace();
 			}
 			break;
@@ -162,7 +162,7 @@ public class Activity_Verification extends Activity implements OnClickListener {
 							} else
 							{
 								Toast.makeText(getApplication(),
-										msg, 1).show();
+										msg, Toast.LENGTH_LONG).show();
 							}
 
 							
@@ -209,10 +209,10 @@ public class Activity_Verification extends Activity implements OnClickListener {
 								String success = jsonObject.getString("success");
 								String msg = jsonObject.getString("msg");
 								if (success.equalsIgnoreCase("true")) {
-									Toast.makeText(Activity_Verification.this, msg.toString() , 0).show();
+									Toast.makeText(Activity_Verification.this, msg.toString() , Toast.LENGTH_SHORT).show();
 								}else 
 								{
-									Toast.makeText(Activity_Verification.this, msg.toString() , 0).show();
+									Toast.makeText(Activity_Verification.this, msg.toString() , Toast.LENGTH_SHORT).show();
 								}
 
 							} catch (JSONException e) {
@@ -225,7 +225,7 @@ public class Activity_Verification extends Activity implements OnClickListener {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							dialog.dismiss();
-							Toast.makeText(Activity_Verification.this, "error"+ error.getMessage(), 1).show();
+							Toast.makeText(Activity_Verification.this, "error"+ error.getMessage(), Toast.LENGTH_LONG).show();
 						}
 					}) {
 				@Override
@@ -241,7 +241,7 @@ public class Activity_Verification extends Activity implements OnClickListener {
 			RequestQueue requestQueue = Volley.newRequestQueue(this);
 			requestQueue.add(stringRequest);
 		} else {
-			Toast.makeText(Activity_Verification.this, R.string.err_internet_connect,1).show();
+			Toast.makeText(Activity_Verification.this, R.string.err_internet_connect,Toast.LENGTH_LONG).show();
 		}
 
 	}

@@ -411,7 +411,7 @@ public class Chat_Activity extends ActionBarActivity {
 				send_msg.setVisibility(View.VISIBLE);
 				Toast.makeText(Chat_Activity.this,
 						"Please try again in some time",
-						1).show();
+						Toast.LENGTH_LONG).show();
 			}
 
 		}
@@ -492,7 +492,7 @@ public class Chat_Activity extends ActionBarActivity {
 				send_msg.setVisibility(View.VISIBLE);
 				Toast.makeText(Chat_Activity.this,
 						"Please try again in some time",
-						1).show();
+						Toast.LENGTH_LONG).show();
 			}
 
 		}
@@ -589,7 +589,7 @@ public class Chat_Activity extends ActionBarActivity {
 				if (!isFinishing()) {
 					handler.postDelayed(runnabl, 5000);
 				}
-				Toast.makeText(Chat_Activity.this,"Please try in some time",0).show();
+				Toast.makeText(Chat_Activity.this,"Please try in some time",Toast.LENGTH_SHORT).show();
 			}
 		}
 
