@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.android.volley.AuthFailureError;
@@ -126,7 +127,7 @@ public class ChangePasswordActivity extends Activity{
                 if(AppStatus.getInstance(ChangePasswordActivity.this).isOnline()) {
 
                     final ACProgressFlower dialog = new ACProgressFlower.Builder(ChangePasswordActivity.this)
-                            .direction(100)
+                            .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                             .themeColor(Color.WHITE)
                             .text("Loading....")
                             .fadeColor(Color.DKGRAY).build();
