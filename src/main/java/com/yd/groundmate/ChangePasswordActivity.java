@@ -114,8 +114,7 @@ public class ChangePasswordActivity extends Activity{
 
                 else if(!newpassword.equals(confirmpassword))
                 {  editconfirmnewpass.requestFocus();
-                    Toast showToast = Toast.makeText(getApplication(), R.string.err_passwordnotmatch, Toast.LENGTH_LONG);
-                    showToast.show();
+                    Toast.makeText(getApplication(), R.string.err_passwordnotmatch, Toast.LENGTH_LONG).show();
                 }
                 else{
 
@@ -162,8 +161,7 @@ public class ChangePasswordActivity extends Activity{
                                             }
                                         }
                                         else {
-                                            String message= "Please try after sometime";
-                                            Toast.makeText(getApplication(),message,Toast.LENGTH_LONG).show();
+                                            Toast.makeText(getApplication(),"Please try after sometime",Toast.LENGTH_LONG).show();
                                         }
 
                                     } catch (JSONException e) {

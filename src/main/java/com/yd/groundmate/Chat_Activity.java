@@ -29,7 +29,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
-import com.yd.groundmate.ModelActivity.Single_chat_model;
 import com.yd.groundmate.Utils.SharedpreferenceUtility;
 
 import java.util.ArrayList;
@@ -554,17 +553,14 @@ public class Chat_Activity extends ActionBarActivity {
 							str_user_id2.clear();
 							str_insertime.clear();
 							flag_arr.clear();
-							ArrayList<Single_chat_model> mlist_users = new ArrayList<Single_chat_model>();
 							for (int i = 0; i < data_alert.length(); i++) {
 								JSONObject da = data_alert.getJSONObject(i);
-								Single_chat_model product_model = new Single_chat_model();
 								str_name.add(da.getString("from_user_name"));
 								str_photo.add(da.getString("from_user_image"));
 								str_current_user.add(da.getString("from_userid"));
 								str_message.add(da.getString("message"));
-								String ins = da.getString("date") + " "
-										+ da.getString("time");
-								str_insertime.add(ins);
+								str_insertime.add(da.getString("date") + " "
+										+ da.getString("time"));
 								flag_arr.add(da.getString("flag"));
 							}
 							Chat_adapter mlist = new Chat_adapter(

@@ -392,8 +392,7 @@ public class Chat_Inbox_List extends Activity {
                 dateFormatter.setTimeZone(timeZone);
 
                 // split the date and time of the last message
-                String Fdate = OurDate;
-                String[] separated = Fdate.split(" ");
+                String[] separated = OurDate.split(" ");
                 String dd = separated[0];
                 String hh = separated[1];
                 String mm = separated[2];
@@ -403,15 +402,12 @@ public class Chat_Inbox_List extends Activity {
                 String OurDate3 = dateFormatter.format(date);
                 String[] separated3 = OurDate3.split(" ");
                 String cdate = separated3[0];
-                String ctime = separated3[1];
-                String cmm = separated3[2];
                 // show only the time for today's messages, the date otherwise
 
                 if (dd.equalsIgnoreCase(cdate)) {
                     holder.txt_date_tym.setText(hh + " " + mm);
                 } else {
-                    String po = dd;
-                    String[] pa1 = po.split("-");
+                    String[] pa1 = dd.split("-");
                     String eedd = pa1[0];
                     String emm = pa1[1];
                     String eyy = pa1[2];

@@ -98,12 +98,9 @@ public class Chat_adapter extends BaseAdapter {
             String OurDate3 = dateFormatter.format(date);
             String[] separated3 = OurDate3.split(" ");
             String cdate = separated3[0];
-            String ctime = separated3[1];
-            String cmm = separated3[2];
 
             // split the date and time of the message
-            String Fdate = OurDate;
-            String[] separated = Fdate.split(" ");
+            String[] separated = OurDate.split(" ");
             String dd = separated[0];
             String hh = separated[1];
             String mm = separated[2];
@@ -112,8 +109,7 @@ public class Chat_adapter extends BaseAdapter {
             if (dd.equalsIgnoreCase(cdate)) {
                 holder.time.setText(hh + " " + mm);
             } else {
-                String po = dd;
-                String[] pa = po.split("-");
+                String[] pa = dd.split("-");
                 String eedd = pa[0];
                 String emm = pa[1];
                 String eyy = pa[2];

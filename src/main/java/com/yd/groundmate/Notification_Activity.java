@@ -314,8 +314,7 @@ public class Notification_Activity extends Activity
             user_ViewHolder.txt_notification=(TextView)convertView.findViewById(R.id.txt_notification);
             user_ViewHolder.txt_notification_datentym=(TextView)convertView.findViewById(R.id.txt_notification_datentym);
             user_ViewHolder.row_click=(RelativeLayout)convertView.findViewById(R.id.row1);
-            String get_String=notification_message_arr.get(position).toString();
-            user_ViewHolder.txt_notification.setText(UserProfile.upperCaseFirst(get_String));
+            user_ViewHolder.txt_notification.setText(UserProfile.upperCaseFirst(notification_message_arr.get(position)));
 
 
 
@@ -337,8 +336,6 @@ public class Notification_Activity extends Activity
                 String dd=aa[2];
                 String aa2[]=OurDate3.split(" ");
                 String bb2=aa2[0];
-                String cc2=aa2[1];
-                String dd2=aa2[2];
                 /**Show only the time for today's notifications, otherwise the date*/
                 if(bb.equalsIgnoreCase(bb2))
                 {
@@ -380,7 +377,6 @@ public class Notification_Activity extends Activity
                 public void onClick(View view)
                 {
                     mp.start();
-                    String fullname=notification_fullname_arr.get(position);
                     final int pos= (int) view.getTag();
                     if (notification_type_arr.get(pos).equalsIgnoreCase("rate"))
                     {
