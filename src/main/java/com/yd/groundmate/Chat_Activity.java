@@ -47,7 +47,7 @@ public class Chat_Activity extends ActionBarActivity {
 	ListView list_chat;
 	Timer timer;
 	// Number of messages shown in the list the last time it was filled
-	int d = 0;
+	int shown_count = 0;
 
 	ImageView img_back;
 	ProgressBar progressBar;
@@ -544,7 +544,7 @@ public class Chat_Activity extends ActionBarActivity {
 						JSONArray data_alert = json.getJSONArray("msg_data");
 						System.out.println("List JSONArray" + data_alert);
 						// Rebuild the list only when new messages arrived
-						if (data_alert.length() > d) {
+						if (data_alert.length() > shown_count) {
 
 							str_name.clear();
 							str_photo.clear();
@@ -569,7 +569,7 @@ public class Chat_Activity extends ActionBarActivity {
 									str_insertime, flag_arr);
 							list_chat.setAdapter(mlist);
 						}
-						d = data_alert.length();
+						shown_count = data_alert.length();
 					} else {
 						Log.e("All_Chat success", success);
 					}

@@ -376,8 +376,8 @@ public class Chat_Inbox_List extends Activity {
                 holder.txt_msg.setText(UserProfile.upperCaseAllFirst(list.get(position).getName()));
             } else if (list.get(position).getChat_type().equalsIgnoreCase("group")) {
                 //show the activity name with its date parts in reverse order
-                String li = list.get(position).getDate();
-                String[] pa = li.split("-");
+                String activity_date = list.get(position).getDate();
+                String[] pa = activity_date.split("-");
                 String part1 = pa[0];
                 String part2 = pa[1];
                 String part3 = pa[2];
@@ -393,9 +393,9 @@ public class Chat_Inbox_List extends Activity {
 
                 // split the date and time of the last message
                 String[] separated = OurDate.split(" ");
-                String dd = separated[0];
-                String hh = separated[1];
-                String mm = separated[2];
+                String msg_date = separated[0];
+                String msg_time = separated[1];
+                String msg_am_pm = separated[2];
 
                 //current date and time
 
@@ -404,10 +404,10 @@ public class Chat_Inbox_List extends Activity {
                 String cdate = separated3[0];
                 // show only the time for today's messages, the date otherwise
 
-                if (dd.equalsIgnoreCase(cdate)) {
-                    holder.txt_date_tym.setText(hh + " " + mm);
+                if (msg_date.equalsIgnoreCase(cdate)) {
+                    holder.txt_date_tym.setText(msg_time + " " + msg_am_pm);
                 } else {
-                    String[] pa1 = dd.split("-");
+                    String[] pa1 = msg_date.split("-");
                     String eedd = pa1[0];
                     String emm = pa1[1];
                     String eyy = pa1[2];

@@ -101,15 +101,15 @@ public class Chat_adapter extends BaseAdapter {
 
             // split the date and time of the message
             String[] separated = OurDate.split(" ");
-            String dd = separated[0];
-            String hh = separated[1];
-            String mm = separated[2];
+            String msg_date = separated[0];
+            String msg_time = separated[1];
+            String msg_am_pm = separated[2];
 
             // show only the time for today's messages, the date otherwise
-            if (dd.equalsIgnoreCase(cdate)) {
-                holder.time.setText(hh + " " + mm);
+            if (msg_date.equalsIgnoreCase(cdate)) {
+                holder.time.setText(msg_time + " " + msg_am_pm);
             } else {
-                String[] pa = dd.split("-");
+                String[] pa = msg_date.split("-");
                 String eedd = pa[0];
                 String emm = pa[1];
                 String eyy = pa[2];
@@ -125,17 +125,17 @@ public class Chat_adapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // open own profile or the other user's profile
-                int jj = (Integer) v.getTag();
-                String pos = str_current_user.get(jj);
-                if (pos.equalsIgnoreCase(user_id)) {
+                int pos = (Integer) v.getTag();
+                String clicked_user_id = str_current_user.get(pos);
+                if (clicked_user_id.equalsIgnoreCase(user_id)) {
                     Intent go = new Intent(context, UserProfile.class);
-                    go.putExtra("name", str_name.get(jj));
-                    go.putExtra("user_list_user_id", str_current_user.get(jj));
+                    go.putExtra("name", str_name.get(pos));
+                    go.putExtra("user_list_user_id", str_current_user.get(pos));
                     context.startActivity(go);
                 } else {
                     Intent go = new Intent(context, DrawerUserProfile.class);
-                    go.putExtra("name", str_name.get(jj));
-                    go.putExtra("user_list_user_id", str_current_user.get(jj));
+                    go.putExtra("name", str_name.get(pos));
+                    go.putExtra("user_list_user_id", str_current_user.get(pos));
                     context.startActivity(go);
                 }
 
