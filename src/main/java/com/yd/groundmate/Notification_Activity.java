@@ -100,7 +100,7 @@ public class Notification_Activity extends Activity
     }
 
     /**Accept or reject the chat request from cressed_user_id*/
-    private void getUnBlockedUsersWebservice()
+    private void acceptRejectRequestWebservice()
     {
         if(AppStatus.getInstance(this).isOnline()) {
             StringRequest sr = new StringRequest(Request.Method.GET,
@@ -118,18 +118,18 @@ public class Notification_Activity extends Activity
                                 if(jsonObject.getString("success").equals("true"))
                                 {
 
-                                    String ab = jsonObject.getString("msg");
+                                    String msg = jsonObject.getString("msg");
                                     notificationWebserviceCall();
                                     adapter_notification.notifyDataSetChanged();
-                                    Toast.makeText(Notification_Activity.this, ab, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(Notification_Activity.this, msg, Toast.LENGTH_LONG).show();
 
                                 }
                                 else
                                 {
                                     notificationWebserviceCall();
                                     adapter_notification.notifyDataSetChanged();
-                                    String ab = jsonObject.getString("msg");
-                                    Toast.makeText(Notification_Activity.this, ab, Toast.LENGTH_LONG).show();
+                                    String msg = jsonObject.getString("msg");
+                                    Toast.makeText(Notification_Activity.this, msg, Toast.LENGTH_LONG).show();
 
 
                                 }
@@ -330,26 +330,26 @@ public class Notification_Activity extends Activity
                 SimpleDateFormat dateFormatter = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
                 dateFormatter.setTimeZone(TimeZone.getTimeZone(timezone));
                 String OurDate3 = dateFormatter.format(date);
-                String aa[]=OurDate.split(" ");
-                String bb=aa[0];
-                String cc=aa[1];
-                String dd=aa[2];
-                String aa2[]=OurDate3.split(" ");
-                String bb2=aa2[0];
+                String parts[]=OurDate.split(" ");
+                String notification_date=parts[0];
+                String notification_time=parts[1];
+                String am_pm=parts[2];
+                String now_parts[]=OurDate3.split(" ");
+                String today=now_parts[0];
                 /**Show only the time for today's notifications, otherwise the date*/
-                if(bb.equalsIgnoreCase(bb2))
+                if(notification_date.equalsIgnoreCase(today))
                 {
-                    user_ViewHolder.txt_notification_datentym.setText(cc+" "+dd);
+                    user_ViewHolder.txt_notification_datentym.setText(notification_time+" "+am_pm);
 
                 }
 
                 else
                 {
-                    String dd1[]=bb.split("-");
-                    String b2=dd1[0];
-                    String b3=dd1[1];
-                    String b4=dd1[2];
-                    user_ViewHolder.txt_notification_datentym.setText(b2+"-"+b3+"-"+b4);
+                    String date_parts[]=notification_date.split("-");
+                    String day=date_parts[0];
+                    String month=date_parts[1];
+                    String year=date_parts[2];
+                    user_ViewHolder.txt_notification_datentym.setText(day+"-"+month+"-"+year);
 
                 }
 
@@ -363,8 +363,8 @@ public class Notification_Activity extends Activity
             /**Notification text in different color*/
             if (notification_type_arr.get(position).equalsIgnoreCase("request"))
             {
-                String signup_time1 = "<font color='#81d4ff'>"+notification_fullname_arr.get(position)+"</font>";
-                user_ViewHolder.txt_notification.setText(Html.fromHtml("New chat request from "+signup_time1));
+                String coloured_name = "<font color='#81d4ff'>"+notification_fullname_arr.get(position)+"</font>";
+                user_ViewHolder.txt_notification.setText(Html.fromHtml("New chat request from "+coloured_name));
                 final String actid=notification_activity_arr.get(position);
                 final String  byid=notification_by_id_arr.get(position);
                 final String name=notification_fullname_arr.get(position);
@@ -403,7 +403,7 @@ public class Notification_Activity extends Activity
                                             if(AppStatus.getInstance(Notification_Activity.this).isOnline()){
                                                 /**Accept the request*/
                                                 acceptedflag="accept";
-                                                getUnBlockedUsersWebservice();
+                                                acceptRejectRequestWebservice();
 
                                                 dialog.cancel();
                                             }
@@ -416,7 +416,7 @@ public class Notification_Activity extends Activity
                                             if(AppStatus.getInstance(Notification_Activity.this).isOnline()){
                                                 /**Reject the request*/
                                                 acceptedflag="reject";
-                                                getUnBlockedUsersWebservice();
+                                                acceptRejectRequestWebservice();
                                                 dialog.cancel();
                                             }
                                             else
@@ -466,7 +466,7 @@ public class Notification_Activity extends Activity
                                         if(AppStatus.getInstance(Notification_Activity.this).isOnline()){
                                             /**Accept the request*/
                                             acceptedflag="accept";
-                                            getUnBlockedUsersWebservice();
+                                            acceptRejectRequestWebservice();
 
                                             dialog.cancel();
                                         }
@@ -479,7 +479,7 @@ public class Notification_Activity extends Activity
                                         if(AppStatus.getInstance(Notification_Activity.this).isOnline()){
                                             /**Reject the request*/
                                             acceptedflag="reject";
-                                            getUnBlockedUsersWebservice();
+                                            acceptRejectRequestWebservice();
                                             dialog.cancel();
                                         }
                                         else
@@ -524,7 +524,7 @@ public class Notification_Activity extends Activity
 
 
     }
-    private void customTextView(TextView view,final String id, final String id2,final String name) {
+    private void customTextView(TextView view,final String activity_id, final String by_user_id,final String name) {
         SpannableStringBuilder spanTxt = new SpannableStringBuilder(
                 "New Chat request from ");
         spanTxt.append(name);
@@ -534,7 +534,7 @@ public class Notification_Activity extends Activity
             public void onClick(View widget) {
                 Intent profile = new Intent(Notification_Activity.this, DrawerUserProfile.class);
                 profile.putExtra("name", name);
-                profile.putExtra("user_list_user_id", id2);
+                profile.putExtra("user_list_user_id", by_user_id);
                 startActivity(profile);
             }
         }, spanTxt.length() - name.length(), spanTxt.length(), 0);

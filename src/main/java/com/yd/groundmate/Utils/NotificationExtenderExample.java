@@ -57,7 +57,7 @@ public class NotificationExtenderExample extends NotificationExtenderService {
             // with another flag or none, goes to the general notification screen.
             if ("chat".equalsIgnoreCase(flag)) {
                 if (!user_id.equalsIgnoreCase(notiuser_id)) {
-                    sendNotification2(message);
+                    sendChatNotification(message);
                 }
             } else {
                 sendNotification(message);
@@ -92,7 +92,7 @@ public class NotificationExtenderExample extends NotificationExtenderService {
         notificationManager.notify(0, noBuilder.build());
     }
 
-    private void sendNotification2(String message) {
+    private void sendChatNotification(String message) {
         Intent i = new Intent(this, Chat_Inbox_List.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, i,
