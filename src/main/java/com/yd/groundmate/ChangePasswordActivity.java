@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.android.volley.AuthFailureError;
@@ -113,8 +114,7 @@ public class ChangePasswordActivity extends Activity{
 
                 else if(!newpassword.equals(confirmpassword))
                 {  editconfirmnewpass.requestFocus();
-                    Toast showToast = Toast.makeText(getApplication(), R.string.err_passwordnotmatch, Toast.LENGTH_LONG);
-                    showToast.show();
+                    Toast.makeText(getApplication(), R.string.err_passwordnotmatch, Toast.LENGTH_LONG).show();
                 }
                 else{
 
@@ -126,7 +126,7 @@ public class ChangePasswordActivity extends Activity{
                 if(AppStatus.getInstance(ChangePasswordActivity.this).isOnline()) {
 
                     final ACProgressFlower dialog = new ACProgressFlower.Builder(ChangePasswordActivity.this)
-                            .direction(100)
+                            .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                             .themeColor(Color.WHITE)
                             .text("Loading....")
                             .fadeColor(Color.DKGRAY).build();
@@ -161,8 +161,7 @@ public class ChangePasswordActivity extends Activity{
                                             }
                                         }
                                         else {
-                                            String message= "Please try after sometime";
-                                            Toast.makeText(getApplication(),message,Toast.LENGTH_LONG).show();
+                                            Toast.makeText(getApplication(),"Please try after sometime",Toast.LENGTH_LONG).show();
                                         }
 
                                     } catch (JSONException e) {

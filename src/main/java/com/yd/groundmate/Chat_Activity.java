@@ -29,7 +29,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
-import com.yd.groundmate.ModelActivity.Single_chat_model;
 import com.yd.groundmate.Utils.SharedpreferenceUtility;
 
 import java.util.ArrayList;
@@ -48,7 +47,7 @@ public class Chat_Activity extends ActionBarActivity {
 	ListView list_chat;
 	Timer timer;
 	// Number of messages shown in the list the last time it was filled
-	int d = 0;
+	int shown_count = 0;
 
 	ImageView img_back;
 	ProgressBar progressBar;
@@ -326,7 +325,7 @@ public class Chat_Activity extends ActionBarActivity {
 	}
 
 	public void StatusBarColor() {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = this.getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(this.getResources().getColor(
@@ -411,7 +410,7 @@ public class Chat_Activity extends ActionBarActivity {
 				send_msg.setVisibility(View.VISIBLE);
 				Toast.makeText(Chat_Activity.this,
 						"Please try again in some time",
-						1).show();
+						Toast.LENGTH_LONG).show();
 			}
 
 		}
@@ -492,7 +491,7 @@ public class Chat_Activity extends ActionBarActivity {
 				send_msg.setVisibility(View.VISIBLE);
 				Toast.makeText(Chat_Activity.this,
 						"Please try again in some time",
-						1).show();
+						Toast.LENGTH_LONG).show();
 			}
 
 		}
@@ -545,7 +544,7 @@ public class Chat_Activity extends ActionBarActivity {
 						JSONArray data_alert = json.getJSONArray("msg_data");
 						System.out.println("List JSONArray" + data_alert);
 						// Rebuild the list only when new messages arrived
-						if (data_alert.length() > d) {
+						if (data_alert.length() > shown_count) {
 
 							str_name.clear();
 							str_photo.clear();
@@ -554,17 +553,14 @@ public class Chat_Activity extends ActionBarActivity {
 							str_user_id2.clear();
 							str_insertime.clear();
 							flag_arr.clear();
-							ArrayList<Single_chat_model> mlist_users = new ArrayList<Single_chat_model>();
 							for (int i = 0; i < data_alert.length(); i++) {
 								JSONObject da = data_alert.getJSONObject(i);
-								Single_chat_model product_model = new Single_chat_model();
 								str_name.add(da.getString("from_user_name"));
 								str_photo.add(da.getString("from_user_image"));
 								str_current_user.add(da.getString("from_userid"));
 								str_message.add(da.getString("message"));
-								String ins = da.getString("date") + " "
-										+ da.getString("time");
-								str_insertime.add(ins);
+								str_insertime.add(da.getString("date") + " "
+										+ da.getString("time"));
 								flag_arr.add(da.getString("flag"));
 							}
 							Chat_adapter mlist = new Chat_adapter(
@@ -573,7 +569,7 @@ public class Chat_Activity extends ActionBarActivity {
 									str_insertime, flag_arr);
 							list_chat.setAdapter(mlist);
 						}
-						d = data_alert.length();
+						shown_count = data_alert.length();
 					} else {
 						Log.e("All_Chat success", success);
 					}
@@ -589,7 +585,7 @@ public class Chat_Activity extends ActionBarActivity {
 				if (!isFinishing()) {
 					handler.postDelayed(runnabl, 5000);
 				}
-				Toast.makeText(Chat_Activity.this,"Please try in some time",0).show();
+				Toast.makeText(Chat_Activity.this,"Please try in some time",Toast.LENGTH_SHORT).show();
 			}
 		}
 

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -126,7 +127,7 @@ public class Chat_Inbox_List extends Activity {
     // Loads the chat inbox from the server through volley
     private void SendChatCalling() {
         final ACProgressFlower dialog = new ACProgressFlower.Builder(this)
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .themeColor(Color.WHITE)
                 .text("Loading....")
                 .fadeColor(Color.DKGRAY).build();
@@ -375,8 +376,8 @@ public class Chat_Inbox_List extends Activity {
                 holder.txt_msg.setText(UserProfile.upperCaseAllFirst(list.get(position).getName()));
             } else if (list.get(position).getChat_type().equalsIgnoreCase("group")) {
                 //show the activity name with its date parts in reverse order
-                String li = list.get(position).getDate();
-                String[] pa = li.split("-");
+                String activity_date = list.get(position).getDate();
+                String[] pa = activity_date.split("-");
                 String part1 = pa[0];
                 String part2 = pa[1];
                 String part3 = pa[2];
@@ -391,26 +392,22 @@ public class Chat_Inbox_List extends Activity {
                 dateFormatter.setTimeZone(timeZone);
 
                 // split the date and time of the last message
-                String Fdate = OurDate;
-                String[] separated = Fdate.split(" ");
-                String dd = separated[0];
-                String hh = separated[1];
-                String mm = separated[2];
+                String[] separated = OurDate.split(" ");
+                String msg_date = separated[0];
+                String msg_time = separated[1];
+                String msg_am_pm = separated[2];
 
                 //current date and time
 
                 String OurDate3 = dateFormatter.format(date);
                 String[] separated3 = OurDate3.split(" ");
                 String cdate = separated3[0];
-                String ctime = separated3[1];
-                String cmm = separated3[2];
                 // show only the time for today's messages, the date otherwise
 
-                if (dd.equalsIgnoreCase(cdate)) {
-                    holder.txt_date_tym.setText(hh + " " + mm);
+                if (msg_date.equalsIgnoreCase(cdate)) {
+                    holder.txt_date_tym.setText(msg_time + " " + msg_am_pm);
                 } else {
-                    String po = dd;
-                    String[] pa1 = po.split("-");
+                    String[] pa1 = msg_date.split("-");
                     String eedd = pa1[0];
                     String emm = pa1[1];
                     String eyy = pa1[2];
