@@ -203,15 +203,14 @@ public class SecondActivity extends Activity implements View.OnClickListener {
 					// A failed attempt writes "false", replacing any earlier "true" for this step.
 					SharedpreferenceUtility.getInstance(this).putString(
 							"secondstep", "false");
-					// A duration of 0 is the value of Toast.LENGTH_SHORT.
 					Toast.makeText(SecondActivity.this,
-							"Please tell us about your Party love, get together & casual hangouts.", 0).show();
+							"Please tell us about your Party love, get together & casual hangouts.", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				SharedpreferenceUtility.getInstance(this).putString(
 						"secondstep", "false");
 				Toast.makeText(SecondActivity.this,
-						"Please tell us about your social work, get together & casual hangouts.", 0).show();
+						"Please tell us about your social work, get together & casual hangouts.", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.backbtn_secondot:
