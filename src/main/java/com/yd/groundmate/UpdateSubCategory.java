@@ -330,9 +330,9 @@ public class UpdateSubCategory extends Activity {
             if (count != 0) {
                 for (int i = 0; i < subcategory_id_DBarr.size(); i++) {
                     String subcatid = subcategory_id_DBarr.get(i);
-                    String subcatname = proficiency_level_DBarr.get(i);
+                    String level = proficiency_level_DBarr.get(i);
                     if (staged < 0 && subcatid.equalsIgnoreCase(subcategory_id_arr.get(position))) {
-                        customViewHolder.textLevel.setText(subcatname);
+                        customViewHolder.textLevel.setText(level);
                         customViewHolder.selectSubcategory.setChecked(true);
                         customViewHolder.textLevel.setTag(Integer.valueOf(position));
                         customViewHolder.selectSubcategory.setTag(position);

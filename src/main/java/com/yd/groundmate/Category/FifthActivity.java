@@ -131,9 +131,9 @@ public class FifthActivity extends Activity implements View.OnClickListener {
 			mp.start();
 			// Opens the sixth step only if "fifthstep" is "true" in any case. An empty or missing
 			// value counts as not done.
-			String sixthstep = SharedpreferenceUtility.getInstance(this)
+			String fifthstep = SharedpreferenceUtility.getInstance(this)
 					.getString("fifthstep", "");
-			if (sixthstep.equalsIgnoreCase("true")) {
+			if (fifthstep.equalsIgnoreCase("true")) {
 				Intent sixthactivity = new Intent(this, SixthActivity.class);
 				startActivity(sixthactivity);
 			} else {
@@ -145,9 +145,9 @@ public class FifthActivity extends Activity implements View.OnClickListener {
 			
 		case R.id.seventh_dot:
 			mp.start();
-			String seveneveryday = SharedpreferenceUtility.getInstance(this)
+			String sixthstep = SharedpreferenceUtility.getInstance(this)
 					.getString("sixthstep", "");
-			if (seveneveryday.equalsIgnoreCase("true")) {
+			if (sixthstep.equalsIgnoreCase("true")) {
 				Intent seventhactivity = new Intent(this, SeventhActivity.class);
 				startActivity(seventhactivity);
 			} else {

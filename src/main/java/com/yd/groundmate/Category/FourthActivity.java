@@ -128,9 +128,9 @@ public class FourthActivity extends Activity implements View.OnClickListener {
 			// Each later dot is gated on the flag of the step before it. Fifth needs "fourthstep",
 			// sixth needs "fifthstep" and seventh needs "sixthstep". Only the text "true", in any
 			// case, counts.
-			String fivestep = SharedpreferenceUtility.getInstance(this)
+			String fourthstep = SharedpreferenceUtility.getInstance(this)
 					.getString("fourthstep", "");
-			if (fivestep.equalsIgnoreCase("true")) {
+			if (fourthstep.equalsIgnoreCase("true")) {
 				Intent fifthevent = new Intent(this, FifthActivity.class);
 				startActivity(fifthevent);
 			} else {
@@ -143,9 +143,9 @@ public class FourthActivity extends Activity implements View.OnClickListener {
 		case R.id.sixth_dot:
 			// Do something when click on sixth dot
 			mp.start();
-			String sixtheveryday = SharedpreferenceUtility.getInstance(this)
+			String fifthstep = SharedpreferenceUtility.getInstance(this)
 					.getString("fifthstep", "");
-			if (sixtheveryday.equalsIgnoreCase("true")) {
+			if (fifthstep.equalsIgnoreCase("true")) {
 				Intent sixthevent = new Intent(this, SixthActivity.class);
 				startActivity(sixthevent);
 			} else {
@@ -158,9 +158,9 @@ public class FourthActivity extends Activity implements View.OnClickListener {
 		case R.id.seventh_dot:
 			// Do something when click on seventh dot
 			mp.start();
-			String seventheveryday = SharedpreferenceUtility.getInstance(this)
+			String sixthstep = SharedpreferenceUtility.getInstance(this)
 					.getString("sixthstep", "");
-			if (seventheveryday.equalsIgnoreCase("true")) {
+			if (sixthstep.equalsIgnoreCase("true")) {
 				Intent seventhevent = new Intent(this, SeventhActivity.class);
 				startActivity(seventhevent);
 			} else {

@@ -268,23 +268,23 @@ public class SelectCategory extends Activity implements View.OnClickListener {
 	 * flag. A null cursor leaves both count and the flag as they were.
 	 */
 	private void getAllMyCategoryData() {
-		Cursor get = db.getAllMycarteDetails();
-		if (get != null) {
-			count = get.getCount();
+		Cursor cursor = db.getAllMycarteDetails();
+		if (cursor != null) {
+			count = cursor.getCount();
 			if (count > 0) {
-				if (get.moveToFirst()) {
+				if (cursor.moveToFirst()) {
 					// Writes the same value once per row, which has the same effect as writing it
 					// once.
 					do {						
 						SharedpreferenceUtility.getInstance(this).putString("fireststep","true");						
 					
-					} while (get.moveToNext());
+					} while (cursor.moveToNext());
 				}
 			} else {
 				SharedpreferenceUtility.getInstance(this).putString("fireststep",
 				"false");	
 			}
-			get.close();
+			cursor.close();
 		}
 
 	}

@@ -266,7 +266,7 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
     public int get_count(String u_id, String catid,
                          String subcatid, String time, String date) {
 
-        int g;
+        int count;
         String
                 countQuery = "SELECT * FROM " + TABLE_MY_CATEGORY
                         + " WHERE "
@@ -279,9 +279,9 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(u_id), String.valueOf(catid)});
 
-        g = cursor.getCount();
+        count = cursor.getCount();
         cursor.close();
-        return g;
+        return count;
     }
 
 

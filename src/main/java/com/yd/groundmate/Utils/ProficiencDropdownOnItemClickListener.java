@@ -29,11 +29,11 @@ public class ProficiencDropdownOnItemClickListener
         fadeInAnimation.setDuration(10);
         view.startAnimation(fadeInAnimation);
 
-        String selectedDog = ((TextView) view).getText().toString();
+        String selectedLevel = ((TextView) view).getText().toString();
         // The tag's string form is what the toast shows as the id.
-        String dogId = view.getTag().toString();
+        String levelId = view.getTag().toString();
 
 
-        Toast.makeText(mContext, "Dog ID is: " + dogId, Toast.LENGTH_SHORT).show();
+        Toast.makeText(mContext, "Dog ID is: " + levelId, Toast.LENGTH_SHORT).show();
     }
 }
