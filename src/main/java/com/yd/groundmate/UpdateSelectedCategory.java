@@ -99,10 +99,9 @@ tv.setText("Music & Dance");
 		txtCreativeArt = (RelativeLayout) findViewById(R.id.txt_creative_art);
 		// The adapter must exist before getAllMyCategoryData runs below and again in onResume.
 		db = new DatabaseAdapter(this);
-		boolean internet = AppStatus.getInstance(this).isOnline();
 		// The connection check only decides whether the alert appears. The screen stays usable
 		// offline, and count is still filled from the local database in onResume.
-		if (internet == true) {
+		if (AppStatus.getInstance(this).isOnline()) {
 			getAllMyCategoryData();
 		} else {
 
@@ -325,8 +324,6 @@ tv.setText("Music & Dance");
 			  mp.start();
 			// This button leads to the same screen as the second dot and has the same count check.
 			if (count > 0) {
-				String firstflag = SharedpreferenceUtility.getInstance(
-						UpdateSelectedCategory.this).getString("firststep", "");
 				Intent intent15 = new Intent(UpdateSelectedCategory.this,
 						SecondActivity.class);
 				startActivity(intent15);

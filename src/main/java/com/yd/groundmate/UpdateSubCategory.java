@@ -282,8 +282,7 @@ public class UpdateSubCategory extends Activity {
                 }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = super.getParams();
-                return params;
+                return super.getParams();
 
             }
         };
@@ -412,9 +411,7 @@ public class UpdateSubCategory extends Activity {
                                 // The level text goes back to the placeholder, so this row counts
                                 // as unchosen until a new level is picked.
                                 customViewHolder.textLevel.setText("Select Level");
-                                String CategoryId = category_id_arr.get(position);
                                 String catsubid = subcategory_id_arr.get(position);
-                                String subcategoryName = subcategory_name_arr.get(position);
 
                                 add_catid.remove(position);
                                 add_catsubid.remove(position);
@@ -494,9 +491,7 @@ public class UpdateSubCategory extends Activity {
                             add_catsubname.add(catsubname);
                             add_catname.add(categotyName);
                         } else {
-                            String CategoryId = category_id_arr.get(position);
                             String catsubid = subcategory_id_arr.get(position);
-                            String subcategoryName = subcategory_name_arr.get(position);
                             // The pick staged for this subcategory is taken out of all five lists
                             // at the same index, so the other picks keep their own levels.
                             int staged = add_catsubid.indexOf(catsubid);

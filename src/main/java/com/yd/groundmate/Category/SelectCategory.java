@@ -240,8 +240,6 @@ public class SelectCategory extends Activity implements View.OnClickListener {
 		case R.id.txt_next:
 			mp.start();
 			if (count > 0) {
-					String step1 = SharedpreferenceUtility.getInstance(this)
-							.getString("firststep", "");
 					intent = new Intent(this, SecondActivity.class);
 					startActivity(intent);			
 			} else {

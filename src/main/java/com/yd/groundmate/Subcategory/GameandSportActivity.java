@@ -476,9 +476,7 @@ public class GameandSportActivity extends Activity {
                             // level choice.
                             customViewHolder.textLevel.setText("Select Level");
 
-                            String catid = category_id_arr.get(position);
                             String catsubid = subcategory_id_arr.get(position);
-                            String catsubname = subcategory_name_arr.get(position);
 
                             add_catid.remove(position);
                             add_catsubid.remove(position);
@@ -563,9 +561,7 @@ public class GameandSportActivity extends Activity {
                         add_catname.add(categotyName);
                     }else {
 
-                        String catid = category_id_arr.get(position);
                         String catsubid = subcategory_id_arr.get(position);
-                        String catsubname = subcategory_name_arr.get(position);
 
                         // The pick staged for this subcategory is taken out of all five lists at
                         // the same index, so the other picks keep their own levels.

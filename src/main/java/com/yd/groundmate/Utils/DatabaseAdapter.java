@@ -127,8 +127,7 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
         }
 
         // Inserting Row
-        long id = db.insert(TABLE_MY_CATEGORY, null, values);
-        return id;
+        return db.insert(TABLE_MY_CATEGORY, null, values);
     }
 
     public long insert_mynotification(String user_id, String msg, String flag,String matched_user) {
@@ -149,8 +148,7 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
         }
 
         // Inserting Row
-        long id = db.insert(TABLE_MY_Notification, null, values);
-        return id;
+        return db.insert(TABLE_MY_Notification, null, values);
     }
     
     
@@ -174,8 +172,7 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
         }
 
         // Inserting Row
-        long id = db.insert(TABLE_MY_SESSION, null, values);
-        return id;
+        return db.insert(TABLE_MY_SESSION, null, values);
     }
 
 
@@ -307,8 +304,7 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
         }
 
         // Updating Row
-        long id = db.update(TABLE_MY_CATEGORY, values, KEY_MY_SUBCATEGORY_ID + "=?", new String[]{subcatid});
-        return id;
+        return db.update(TABLE_MY_CATEGORY, values, KEY_MY_SUBCATEGORY_ID + "=?", new String[]{subcatid});
     }
 
     // Delete Particular Category
