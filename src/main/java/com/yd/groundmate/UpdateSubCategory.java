@@ -168,7 +168,7 @@ public class UpdateSubCategory extends Activity {
             public void onClick(View view) {
                 mp.start();
                 if (AppStatus.getInstance(UpdateSubCategory.this).isOnline()) {
-                    // This refreshes count2 from the local table before the check at 166 uses it.
+                    // This refreshes count2 from the local table before the check below uses it.
                     getAllMyCategoryData2();
                 } else {
                     Alert_show.show_errormsg("Alert", "Please Check Your Internet Connection", UpdateSubCategory.this);
@@ -360,7 +360,7 @@ public class UpdateSubCategory extends Activity {
                                                 customViewHolder.selectSubcategory.setChecked(true);
                                                 add_leveltext.add(title);
                                                 // catid, catsubid and catsubname hold whatever the
-                                                // last checked row set at 337 or 412. They are not
+                                                // last checked row set when it was ticked. They are not
                                                 // taken from this position.
                                                 add_catid.add(catid);
                                                 add_catsubid.add(catsubid);
@@ -510,7 +510,7 @@ public class UpdateSubCategory extends Activity {
             customViewHolder.textLevel.setTag(Integer.valueOf(position));
             customViewHolder.selectSubcategory.setTag(position);
             // The level picker attached here handles every row. Any picked title is written to the
-            // row and the box is checked, and the listener at 401 then decides from that title.
+            // row and the box is checked, and the listener above then decides from that title.
             customViewHolder.textLevel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -528,7 +528,7 @@ public class UpdateSubCategory extends Activity {
                                 String title = String.valueOf(menuItem.getTitle());
                                 // A ticked box is unticked first, under its old level, so a new
                                 // level replaces the old pick. The level text is set before the
-                                // box is checked because checking fires the listener at 401, which
+                                // box is checked because checking fires the listener above, which
                                 // reads this text to decide whether to stage the row.
                                 customViewHolder.selectSubcategory.setChecked(false);
                                 customViewHolder.textLevel.setText(title);
