@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.android.volley.AuthFailureError;
@@ -167,7 +168,7 @@ public class UpdateSubCategory extends Activity {
             public void onClick(View view) {
                 mp.start();
                 if (AppStatus.getInstance(UpdateSubCategory.this).isOnline()) {
-                    // This refreshes count2 from the local table before the check at 166 uses it.
+                    // This refreshes count2 from the local table before the check below uses it.
                     getAllMyCategoryData2();
                 } else {
                     Alert_show.show_errormsg("Alert", "Please Check Your Internet Connection", UpdateSubCategory.this);
@@ -220,7 +221,7 @@ public class UpdateSubCategory extends Activity {
         subcategory_id_arr.clear();
         subcategory_name_arr.clear();
         final ACProgressFlower dialog = new ACProgressFlower.Builder(UpdateSubCategory.this)
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .themeColor(Color.WHITE)
                 .text("Loading....")
                 .fadeColor(Color.DKGRAY).build();
@@ -281,8 +282,7 @@ public class UpdateSubCategory extends Activity {
                 }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = super.getParams();
-                return params;
+                return super.getParams();
 
             }
         };
@@ -329,9 +329,9 @@ public class UpdateSubCategory extends Activity {
             if (count != 0) {
                 for (int i = 0; i < subcategory_id_DBarr.size(); i++) {
                     String subcatid = subcategory_id_DBarr.get(i);
-                    String subcatname = proficiency_level_DBarr.get(i);
+                    String level = proficiency_level_DBarr.get(i);
                     if (staged < 0 && subcatid.equalsIgnoreCase(subcategory_id_arr.get(position))) {
-                        customViewHolder.textLevel.setText(subcatname);
+                        customViewHolder.textLevel.setText(level);
                         customViewHolder.selectSubcategory.setChecked(true);
                         customViewHolder.textLevel.setTag(Integer.valueOf(position));
                         customViewHolder.selectSubcategory.setTag(position);
@@ -360,7 +360,7 @@ public class UpdateSubCategory extends Activity {
                                                 customViewHolder.selectSubcategory.setChecked(true);
                                                 add_leveltext.add(title);
                                                 // catid, catsubid and catsubname hold whatever the
-                                                // last checked row set at 337 or 412. They are not
+                                                // last checked row set when it was ticked. They are not
                                                 // taken from this position.
                                                 add_catid.add(catid);
                                                 add_catsubid.add(catsubid);
@@ -411,9 +411,7 @@ public class UpdateSubCategory extends Activity {
                                 // The level text goes back to the placeholder, so this row counts
                                 // as unchosen until a new level is picked.
                                 customViewHolder.textLevel.setText("Select Level");
-                                String CategoryId = category_id_arr.get(position);
                                 String catsubid = subcategory_id_arr.get(position);
-                                String subcategoryName = subcategory_name_arr.get(position);
 
                                 add_catid.remove(position);
                                 add_catsubid.remove(position);
@@ -493,9 +491,7 @@ public class UpdateSubCategory extends Activity {
                             add_catsubname.add(catsubname);
                             add_catname.add(categotyName);
                         } else {
-                            String CategoryId = category_id_arr.get(position);
                             String catsubid = subcategory_id_arr.get(position);
-                            String subcategoryName = subcategory_name_arr.get(position);
                             // The pick staged for this subcategory is taken out of all five lists
                             // at the same index, so the other picks keep their own levels.
                             int staged = add_catsubid.indexOf(catsubid);
@@ -514,7 +510,7 @@ public class UpdateSubCategory extends Activity {
             customViewHolder.textLevel.setTag(Integer.valueOf(position));
             customViewHolder.selectSubcategory.setTag(position);
             // The level picker attached here handles every row. Any picked title is written to the
-            // row and the box is checked, and the listener at 401 then decides from that title.
+            // row and the box is checked, and the listener above then decides from that title.
             customViewHolder.textLevel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -532,7 +528,7 @@ public class UpdateSubCategory extends Activity {
                                 String title = String.valueOf(menuItem.getTitle());
                                 // A ticked box is unticked first, under its old level, so a new
                                 // level replaces the old pick. The level text is set before the
-                                // box is checked because checking fires the listener at 401, which
+                                // box is checked because checking fires the listener above, which
                                 // reads this text to decide whether to stage the row.
                                 customViewHolder.selectSubcategory.setChecked(false);
                                 customViewHolder.textLevel.setText(title);

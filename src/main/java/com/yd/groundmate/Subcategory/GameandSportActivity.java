@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.android.volley.AuthFailureError;
@@ -245,7 +246,7 @@ public class GameandSportActivity extends Activity {
         subcategory_id_arr.clear();
         subcategory_name_arr.clear();
         final ACProgressFlower dialog = new ACProgressFlower.Builder(this)
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .themeColor(Color.WHITE)
                 .text("Loading....")
                 .fadeColor( Color.DKGRAY ).build();
@@ -475,9 +476,7 @@ public class GameandSportActivity extends Activity {
                             // level choice.
                             customViewHolder.textLevel.setText("Select Level");
 
-                            String catid = category_id_arr.get(position);
                             String catsubid = subcategory_id_arr.get(position);
-                            String catsubname = subcategory_name_arr.get(position);
 
                             add_catid.remove(position);
                             add_catsubid.remove(position);
@@ -562,9 +561,7 @@ public class GameandSportActivity extends Activity {
                         add_catname.add(categotyName);
                     }else {
 
-                        String catid = category_id_arr.get(position);
                         String catsubid = subcategory_id_arr.get(position);
-                        String catsubname = subcategory_name_arr.get(position);
 
                         // The pick staged for this subcategory is taken out of all five lists at
                         // the same index, so the other picks keep their own levels.

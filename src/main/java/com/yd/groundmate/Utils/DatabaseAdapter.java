@@ -127,8 +127,7 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
         }
 
         // Inserting Row
-        long id = db.insert(TABLE_MY_CATEGORY, null, values);
-        return id;
+        return db.insert(TABLE_MY_CATEGORY, null, values);
     }
 
     public long insert_mynotification(String user_id, String msg, String flag,String matched_user) {
@@ -149,8 +148,7 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
         }
 
         // Inserting Row
-        long id = db.insert(TABLE_MY_Notification, null, values);
-        return id;
+        return db.insert(TABLE_MY_Notification, null, values);
     }
     
     
@@ -174,8 +172,7 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
         }
 
         // Inserting Row
-        long id = db.insert(TABLE_MY_SESSION, null, values);
-        return id;
+        return db.insert(TABLE_MY_SESSION, null, values);
     }
 
 
@@ -266,7 +263,7 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
     public int get_count(String u_id, String catid,
                          String subcatid, String time, String date) {
 
-        int g;
+        int count;
         String
                 countQuery = "SELECT * FROM " + TABLE_MY_CATEGORY
                         + " WHERE "
@@ -279,9 +276,9 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(u_id), String.valueOf(catid)});
 
-        g = cursor.getCount();
+        count = cursor.getCount();
         cursor.close();
-        return g;
+        return count;
     }
 
 
@@ -307,8 +304,7 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
         }
 
         // Updating Row
-        long id = db.update(TABLE_MY_CATEGORY, values, KEY_MY_SUBCATEGORY_ID + "=?", new String[]{subcatid});
-        return id;
+        return db.update(TABLE_MY_CATEGORY, values, KEY_MY_SUBCATEGORY_ID + "=?", new String[]{subcatid});
     }
 
     // Delete Particular Category
