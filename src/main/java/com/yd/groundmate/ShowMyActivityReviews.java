@@ -16,6 +16,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -78,7 +79,7 @@ public class ShowMyActivityReviews extends Activity {
 		// old ones.
 		all_review_arr.clear();
 		final ACProgressFlower dialog = new ACProgressFlower.Builder(ShowMyActivityReviews.this)
-				.direction(100)
+				.direction(ACProgressConstant.DIRECT_CLOCKWISE)
 				.themeColor(Color.WHITE)
 				.text("Loading....")
 				.fadeColor(Color.DKGRAY).build();
