@@ -165,7 +165,7 @@ public class CancelLeaveActivity extends Activity{
                             if (success.equalsIgnoreCase("true")) {
                             	YourActivities.backcheck = 1;
                                 finish();
-                                Toast.makeText(CancelLeaveActivity.this, msg.toString(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(CancelLeaveActivity.this, msg, Toast.LENGTH_LONG).show();
                             } else {
                             	Alert_show.show_infomsg(msg,CancelLeaveActivity.this);
                             }

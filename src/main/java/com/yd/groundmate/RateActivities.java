@@ -139,12 +139,12 @@ public class RateActivities extends Activity {
                             // On "true" the user goes to DrawerHome. On any other value the
                             // message is shown and this screen just closes.
                             if (success.equalsIgnoreCase("true")) {
-                                Toast.makeText(RateActivities.this, msg.toString(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(RateActivities.this, msg, Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent(RateActivities.this, DrawerHome.class);
                                 startActivity(intent);
                                 finish();
                             } else {
-                                Toast.makeText(RateActivities.this, msg.toString(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(RateActivities.this, msg, Toast.LENGTH_SHORT).show();
                                 finish();
                             }
                         } catch (JSONException e) {

@@ -116,8 +116,8 @@ public class SetAddressOnMap extends Activity implements OnMapReadyCallback {
             slatitude = String.valueOf(dlatitude);
             slongitude = String.valueOf(dlongitude);
 
-            CreativeEvent.sendLatitude = String.valueOf(slatitude);
-            CreativeEvent.sendLongitude = String.valueOf(slongitude);
+            CreativeEvent.sendLatitude = slatitude;
+            CreativeEvent.sendLongitude = slongitude;
 
         } else {
             // can't get location
@@ -500,8 +500,8 @@ public class SetAddressOnMap extends Activity implements OnMapReadyCallback {
                     SharedpreferenceUtility.getInstance(SetAddressOnMap.this).putString("addressname", String.valueOf(place.getAddress()));
                     addressname = String.valueOf(place.getAddress());
                 } else {
-                    SharedpreferenceUtility.getInstance(SetAddressOnMap.this).putString("addressname", String.valueOf(place.getName() + " " + place.getAddress()));
-                    addressname = String.valueOf(String.valueOf(place.getName() + " " + place.getAddress()));
+                    SharedpreferenceUtility.getInstance(SetAddressOnMap.this).putString("addressname", place.getName() + " " + place.getAddress());
+                    addressname = place.getName() + " " + place.getAddress();
                 }
 
                 showMap(l1, l2);
@@ -632,7 +632,7 @@ public class SetAddressOnMap extends Activity implements OnMapReadyCallback {
 
             // status stays "" when the request or parsing failed, so this toast appears only for
             // an explicit ZERO_RESULTS reply.
-            if (status.toString().equalsIgnoreCase("ZERO_RESULTS")) {
+            if (status.equalsIgnoreCase("ZERO_RESULTS")) {
                 Toast.makeText(SetAddressOnMap.this, "Unable to get location", Toast.LENGTH_LONG).show();
             }
         }
