@@ -163,10 +163,10 @@ public class CreativeEvent extends Activity implements OnClickListener {
         SimpleDateFormat postFormater1 = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date();
         newsss = postFormater1.format(date);
-        month = calendar.get(Calendar.MONTH) + 0;
+        month = calendar.get(Calendar.MONTH);
         year = calendar.get(Calendar.YEAR);
         day = calendar.get(Calendar.DATE);
-        months = calendar.get(Calendar.MONTH) + 0;
+        months = calendar.get(Calendar.MONTH);
         years = calendar.get(Calendar.YEAR);
         days = calendar.get(Calendar.DATE);
         // Get current time by Calender
@@ -369,7 +369,7 @@ public class CreativeEvent extends Activity implements OnClickListener {
                 } catch (NumberFormatException | InterruptedException | ExecutionException e) {
                     e.printStackTrace();
                 }
-                System.out.print("Distance" + String.valueOf(total_distance + "==" + endlat + endlong));
+                System.out.print("Distance" + total_distance + "==" + endlat + endlong);
                 description = txt_discrip.getText().toString();
                 if (AppStatus.getInstance(CreativeEvent.this).isOnline()) {
                     if (!categoryID.equalsIgnoreCase("0")) {
@@ -667,8 +667,7 @@ public class CreativeEvent extends Activity implements OnClickListener {
         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         View v = getCurrentFocus();
         if (v != null)
-            inputManager.hideSoftInputFromWindow((null == v ? null : v
-                    .getWindowToken()), 0);
+            inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
 
     /**
