@@ -125,9 +125,8 @@ public class CancelLeaveActivity extends Activity{
 				mp.start();
 				v.playSoundEffect(SoundEffectConstants.CLICK);
 				    
-				  final PopupWindow popupwindow_obj = popupDisplay();
 		          // A new popup is built on every tap and shown 10 px left of the reason label.
-		          popupwindow_obj.showAsDropDown(txt_choosereason, -10, 0);  
+		          popupDisplay().showAsDropDown(txt_choosereason, -10, 0);  
 			}
 
 		});
@@ -148,8 +147,6 @@ public class CancelLeaveActivity extends Activity{
 	 */
 	private void CancelParticipatedActivity() {
         String Url = "https://backend.example/webservice/cancel_activity.php";
-        String user_id = SharedpreferenceUtility.getInstance(
-        		CancelLeaveActivity.this).getString("user_id", "");
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Url,
                 new Response.Listener<String>() {
@@ -232,8 +229,7 @@ public class CancelLeaveActivity extends Activity{
 			
 			@Override
 			public void onClick(View view) {
-				String text1=textView1.getText().toString();
-				txt_choosereason.setText(text1);
+				txt_choosereason.setText(textView1.getText().toString());
 				popupWindow.dismiss();
 			}
 		});
@@ -241,8 +237,7 @@ public class CancelLeaveActivity extends Activity{
 			
 			@Override
 			public void onClick(View view) {
-				String text2=textView2.getText().toString();
-				txt_choosereason.setText(text2);
+				txt_choosereason.setText(textView2.getText().toString());
 				
 				popupWindow.dismiss();
 			}
@@ -254,8 +249,7 @@ public class CancelLeaveActivity extends Activity{
 			
 			@Override
 			public void onClick(View view) {
-				String text3=textView3.getText().toString();
-				txt_choosereason.setText(text3);
+				txt_choosereason.setText(textView3.getText().toString());
 				
 				popupWindow.dismiss();
 			}
@@ -265,8 +259,7 @@ public class CancelLeaveActivity extends Activity{
 			
 			@Override
 			public void onClick(View view) {
-				String text4=textView4.getText().toString();
-				txt_choosereason.setText(text4);
+				txt_choosereason.setText(textView4.getText().toString());
 				
 				popupWindow.dismiss();
 			}
@@ -276,8 +269,7 @@ public class CancelLeaveActivity extends Activity{
 			
 			@Override
 			public void onClick(View view) {
-				String text5=textView5.getText().toString();
-				txt_choosereason.setText(text5);
+				txt_choosereason.setText(textView5.getText().toString());
 				
 				popupWindow.dismiss();
 			}

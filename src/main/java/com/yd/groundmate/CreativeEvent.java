@@ -293,8 +293,7 @@ public class CreativeEvent extends Activity implements OnClickListener {
                 break;
             case R.id.txt_date:
                 mp.start();
-                String datenew = "";
-                datenew = year + "-" + month + "-" + day;
+                String datenew = year + "-" + month + "-" + day;
                 try {
                     Date dateObj = new SimpleDateFormat("yyyy-M-d").parse(datenew);
                     SimpleDateFormat postFormater = new SimpleDateFormat("yyyy-MM-dd");
@@ -466,8 +465,6 @@ public class CreativeEvent extends Activity implements OnClickListener {
         // DatePickerDialog
         @Override
         public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
-            String s = selectedYear + "-" + (selectedMonth + 1) + "-"
-                    + selectedDay;
             String checkdate12 = selectedDay + "-" + (selectedMonth + 1) + "-"+ selectedYear;
             String checkdate121 = selectedDay + "-" + (selectedMonth + 1) + "-"+ selectedYear;
             try {
@@ -477,9 +474,8 @@ public class CreativeEvent extends Activity implements OnClickListener {
                 }
                 if(checkdate121.charAt(4)=='-')
                 {
-                    String pad = "0";
                     StringBuilder sb = new StringBuilder(checkdate121);
-                    sb.insert(3, pad);
+                    sb.insert(3, "0");
                     checkdate121 = sb.toString();
                 }
                 if(checkdate12.charAt(1)=='-')
@@ -488,9 +484,8 @@ public class CreativeEvent extends Activity implements OnClickListener {
                 }
                 if(checkdate12.charAt(4)=='-')
                 {
-                    String pad = "0";
                     StringBuilder sb = new StringBuilder(checkdate12);
-                    sb.insert(3, pad);
+                    sb.insert(3, "0");
                     checkdate12 = sb.toString();
                 }
                 String[] PARTS = checkdate121.split("-");

@@ -214,8 +214,7 @@ public class Fragment_NewHome extends Fragment implements View.OnClickListener
                                     Picasso.with(getActivity()).load(image).placeholder(R.drawable.user_profile_image).into(DrawerHome.img_slid_head);
 
                                     //**************Drawer Data**************
-                                    ListAdapter listAdapter = new Fragment_NewHome.ListAdapter(getActivity(), list);
-                                    listView.setAdapter(listAdapter);
+                                    listView.setAdapter(new ListAdapter(getActivity(), list));
 
                                 } else
                                 {

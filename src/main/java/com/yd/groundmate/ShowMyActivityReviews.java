@@ -130,8 +130,7 @@ public class ShowMyActivityReviews extends Activity {
 								}
 								// The adapter keeps a reference to all_review_arr rather than a
 								// copy. Later changes to that list affect the rows it reports.
-								ReviewAdapter listAdapter = new ReviewAdapter(ShowMyActivityReviews.this,all_review_arr);
-								listView.setAdapter(listAdapter);
+								listView.setAdapter(new ReviewAdapter(ShowMyActivityReviews.this,all_review_arr));
 							}else {
 								dialog.dismiss();
 								Toast.makeText(ShowMyActivityReviews.this.getApplication(),msg,Toast.LENGTH_LONG).show();

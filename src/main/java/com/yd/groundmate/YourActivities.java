@@ -177,8 +177,7 @@ public class YourActivities extends Activity {
                                     createdActivity.setLeft_activity(jsonObject1.getString("left"));
                                     createAct.add(createdActivity);
                                 }
-                                ListAdapter listAdapter = new ListAdapter(YourActivities.this, createAct);
-                                listview.setAdapter(listAdapter);
+                                listview.setAdapter(new ListAdapter(YourActivities.this, createAct));
                             } else {
                                 dialog.dismiss();
                                 Toast.makeText(getApplication(), msg, Toast.LENGTH_LONG).show();
@@ -250,8 +249,7 @@ public class YourActivities extends Activity {
             TextView leave=(TextView)v.findViewById(R.id.leave);
             txt_location.setText(UserProfile.upperCaseAllFirst(createAct.get(i).getLocation()).trim());
             txt_time.setText(createAct.get(i).getTime());
-            String ddd = createAct.get(i).getDate();
-            String[] elements = ddd.split("-");
+            String[] elements = createAct.get(i).getDate().split("-");
             String selectedYear = elements[0];
             String selectedMonth = elements[1];
             String selectedDay = elements[2];
