@@ -87,7 +87,7 @@ public class CancelLeaveActivity extends Activity{
 				mp.start();
 				// This free text is only stored in preferences. The request sends the popup choice
 				// as the reason.
-				String getohetdetal = ed_anyorther.getText().toString();
+				String otherReason = ed_anyorther.getText().toString();
 				if (AppStatus.getInstance(CancelLeaveActivity.this).isOnline()) {
 					// txt_choosereason changes only through a popup pick, so the request is sent
 					// only after a reason has been chosen.
@@ -112,7 +112,7 @@ public class CancelLeaveActivity extends Activity{
 				// This runs after the branches, so the text is stored even when offline or when no
 				// reason was picked.
 				SharedpreferenceUtility.getInstance(CancelLeaveActivity.this)
-						.putString("getohetdetal", getohetdetal);
+						.putString("getohetdetal", otherReason);
 			}
 		});
 		
@@ -184,14 +184,14 @@ public class CancelLeaveActivity extends Activity{
         ) {
             @Override
             protected Map<String, String> getParams() {
-            	String getohetdetal = txt_choosereason.getText().toString();
+            	String reason = txt_choosereason.getText().toString();
             	String user_id = SharedpreferenceUtility.getInstance(
                 		CancelLeaveActivity.this).getString("user_id", "");
  				
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("user_id", user_id);
                 params.put("activity_id", activityID);
-                params.put("reason",getohetdetal);	
+                params.put("reason",reason);	
 
 
                 return params;

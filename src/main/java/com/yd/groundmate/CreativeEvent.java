@@ -96,7 +96,7 @@ public class CreativeEvent extends Activity implements OnClickListener {
     String slatitude, slongitude;
     EditText kk;
     String newDateStr;
-    String newsss;
+    String today;
     String checkdate = "";
     String user_id = "";
 
@@ -162,7 +162,7 @@ public class CreativeEvent extends Activity implements OnClickListener {
         calendar = Calendar.getInstance();
         SimpleDateFormat postFormater1 = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date();
-        newsss = postFormater1.format(date);
+        today = postFormater1.format(date);
         month = calendar.get(Calendar.MONTH);
         year = calendar.get(Calendar.YEAR);
         day = calendar.get(Calendar.DATE);
@@ -465,30 +465,30 @@ public class CreativeEvent extends Activity implements OnClickListener {
         // DatePickerDialog
         @Override
         public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
-            String checkdate12 = selectedDay + "-" + (selectedMonth + 1) + "-"+ selectedYear;
-            String checkdate121 = selectedDay + "-" + (selectedMonth + 1) + "-"+ selectedYear;
+            String shownDate = selectedDay + "-" + (selectedMonth + 1) + "-"+ selectedYear;
+            String paddedDate = selectedDay + "-" + (selectedMonth + 1) + "-"+ selectedYear;
             try {
-                if(checkdate121.charAt(1)=='-')
+                if(paddedDate.charAt(1)=='-')
                 {
-                    checkdate121="0".concat(checkdate121);
+                    paddedDate="0".concat(paddedDate);
                 }
-                if(checkdate121.charAt(4)=='-')
+                if(paddedDate.charAt(4)=='-')
                 {
-                    StringBuilder sb = new StringBuilder(checkdate121);
+                    StringBuilder sb = new StringBuilder(paddedDate);
                     sb.insert(3, "0");
-                    checkdate121 = sb.toString();
+                    paddedDate = sb.toString();
                 }
-                if(checkdate12.charAt(1)=='-')
+                if(shownDate.charAt(1)=='-')
                 {
-                    checkdate12="0".concat(checkdate12);
+                    shownDate="0".concat(shownDate);
                 }
-                if(checkdate12.charAt(4)=='-')
+                if(shownDate.charAt(4)=='-')
                 {
-                    StringBuilder sb = new StringBuilder(checkdate12);
+                    StringBuilder sb = new StringBuilder(shownDate);
                     sb.insert(3, "0");
-                    checkdate12 = sb.toString();
+                    shownDate = sb.toString();
                 }
-                String[] PARTS = checkdate121.split("-");
+                String[] PARTS = paddedDate.split("-");
                 String partt1 = PARTS[0];
                 String partt2 = PARTS[1];
                 String partt3 = PARTS[2];
@@ -498,7 +498,7 @@ public class CreativeEvent extends Activity implements OnClickListener {
             }
             SharedpreferenceUtility.getInstance(CreativeEvent.this).putString("selecteddate", checkdate);
             // Show selected date
-            txt_date.setText(checkdate12);
+            txt_date.setText(shownDate);
         }
     };
     // the callback received when the user "sets" the TimePickerDialog in the dialog

@@ -485,17 +485,17 @@ public class Fragment_NewHome extends Fragment implements View.OnClickListener
                 String selectedYear = date_arr[0];
                 String selectedMonth = date_arr[1];
                 String selectedDay = date_arr[2];
-                String checkdate12 = selectedDay + "-" + selectedMonth + "-" + selectedYear;
+                String shownDate = selectedDay + "-" + selectedMonth + "-" + selectedYear;
 
                 try
                 {
-                    if (checkdate12.charAt(1) == '-')
+                    if (shownDate.charAt(1) == '-')
                     {
-                        checkdate12 = "0" + checkdate12;
+                        shownDate = "0" + shownDate;
                     }
-                    if (checkdate12.charAt(4) == '-')
+                    if (shownDate.charAt(4) == '-')
                     {
-                        checkdate12 = checkdate12.substring(0, 3) + "0" + checkdate12.substring(3);
+                        shownDate = shownDate.substring(0, 3) + "0" + shownDate.substring(3);
                     }
                 } catch (Exception e)
                 {
@@ -503,7 +503,7 @@ public class Fragment_NewHome extends Fragment implements View.OnClickListener
                 }
                 // *********Date Format***********
 
-                viewHolder.text_date.setText(checkdate12);
+                viewHolder.text_date.setText(shownDate);
 
                 viewHolder.txt_viewdetail.setOnClickListener(new View.OnClickListener()
                 {

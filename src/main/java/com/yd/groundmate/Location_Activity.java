@@ -32,7 +32,7 @@ import java.util.Locale;
 public class Location_Activity extends Activity implements OnMapReadyCallback {
     List<Address> addresses;
     Geocoder geocoder;
-    Double d1, d2;
+    Double latitude, longitude;
     String lats, logs;
     GoogleMap map;
     MapView mapView;
@@ -53,16 +53,16 @@ public class Location_Activity extends Activity implements OnMapReadyCallback {
         GPSTracker gps = new GPSTracker(Location_Activity.this);
         // check if GPS enabled
         if (gps.canGetLocation()) {
-            System.out.println("Locatoion....d1d2" + d1 + d2);
+            System.out.println("Locatoion....d1d2" + latitude + longitude);
             double latt = gps.getLatitude();
-            d1 = gps.getLatitude();
+            latitude = gps.getLatitude();
             lats = String.valueOf(latt);
             double longg = gps.getLongitude();
-            d2 = gps.getLongitude();
+            longitude = gps.getLongitude();
             logs = String.valueOf(longg);
             geocoder = new Geocoder(this, Locale.getDefault());
             try {
-                addresses = geocoder.getFromLocation(d1, d2, 1);
+                addresses = geocoder.getFromLocation(latitude, longitude, 1);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -144,10 +144,10 @@ public class Location_Activity extends Activity implements OnMapReadyCallback {
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.map = googleMap;
-        if (d1 != null) {
-            drawMarker(new LatLng(d1, d2));
+        if (latitude != null) {
+            drawMarker(new LatLng(latitude, longitude));
         }
-        System.out.println("Location...onMapReady,..d1"+d1+"d2"+d2);
+        System.out.println("Location...onMapReady,..d1"+latitude+"d2"+longitude);
     }
     public void hideKeyBoard() {
         // hide virtual keyboard

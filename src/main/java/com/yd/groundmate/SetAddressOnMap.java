@@ -95,9 +95,9 @@ public class SetAddressOnMap extends Activity implements OnMapReadyCallback {
         // itself, so the map still opens if the user denies it.
         call_permission();
 
-        MapFragment supportMapFragment = (MapFragment)getFragmentManager().findFragmentById(R.id.mapView);
+        MapFragment mapFragment = (MapFragment)getFragmentManager().findFragmentById(R.id.mapView);
 
-        supportMapFragment.getMapAsync(this);
+        mapFragment.getMapAsync(this);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -475,27 +475,27 @@ public class SetAddressOnMap extends Activity implements OnMapReadyCallback {
                 String lat = spli[0];
                 String longs = spli[1];
 
-                double l1 = Double.parseDouble(lat.replace("lat/lng: (", ""));
-                double l2 = Double.parseDouble(longs.replace(")", ""));
+                double latitude = Double.parseDouble(lat.replace("lat/lng: (", ""));
+                double longitude = Double.parseDouble(longs.replace(")", ""));
 
-                SharedpreferenceUtility.getInstance(SetAddressOnMap.this).putString("providerlatitude", String.valueOf(l1));
-                SharedpreferenceUtility.getInstance(SetAddressOnMap.this).putString("providerlongitude", String.valueOf(l2));
+                SharedpreferenceUtility.getInstance(SetAddressOnMap.this).putString("providerlatitude", String.valueOf(latitude));
+                SharedpreferenceUtility.getInstance(SetAddressOnMap.this).putString("providerlongitude", String.valueOf(longitude));
 
 
-                CreativeEvent.sendLatitude = String.valueOf(l1);
-                CreativeEvent.sendLongitude = String.valueOf(l2);
+                CreativeEvent.sendLatitude = String.valueOf(latitude);
+                CreativeEvent.sendLongitude = String.valueOf(longitude);
 
 
                 // An address without a comma (a country, a region) is one part.
                 String[] spli1 = String.valueOf(place.getAddress()).split(",");
-                String lat1 = spli1[0];
+                String addressStart = spli1[0];
                 String s = spli1.length > 1 ? spli1[1] : "";
 
                 String placename = String.valueOf(place.getName());
 
                 // When the place name equals the first part of the address, the name is already
                 // included, so only the address is stored. Otherwise the name is put in front.
-                if (placename.equalsIgnoreCase(lat1)) {
+                if (placename.equalsIgnoreCase(addressStart)) {
 
                     SharedpreferenceUtility.getInstance(SetAddressOnMap.this).putString("addressname", String.valueOf(place.getAddress()));
                     addressname = String.valueOf(place.getAddress());
@@ -504,10 +504,9 @@ public class SetAddressOnMap extends Activity implements OnMapReadyCallback {
                     addressname = place.getName() + " " + place.getAddress();
                 }
 
-                showMap(l1, l2);
-                TextView yourname;
-                yourname = (TextView) findViewById(R.id.editsearch);
-                yourname.setText(place.getAddress());
+                showMap(latitude, longitude);
+                TextView searchText = (TextView) findViewById(R.id.editsearch);
+                searchText.setText(place.getAddress());
 
 
             } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {

@@ -69,10 +69,10 @@ public class ViewDetail extends Activity implements View.OnClickListener{
 		String date=intent.getStringExtra("date");
 		
 		String [] d=date.split("-");
-		String month=d[0];
-		String day=d[1];
-		String year=d[2];
-		String newDate=year+"-"+day+"-"+month;
+		String year=d[0];
+		String month=d[1];
+		String day=d[2];
+		String newDate=day+"-"+month+"-"+year;
 		
 		try
 		{

@@ -254,19 +254,19 @@ public class YourActivities extends Activity {
             String selectedMonth = elements[1];
             String selectedDay = elements[2];
             // reorder yyyy-mm-dd to dd-mm-yyyy and zero-pad day and month
-            String checkdate12 = selectedDay + "-" + selectedMonth + "-" + selectedYear;
+            String shownDate = selectedDay + "-" + selectedMonth + "-" + selectedYear;
             try {
-                if (checkdate12.charAt(1) == '-') {
-                    checkdate12 = "0" + checkdate12;
+                if (shownDate.charAt(1) == '-') {
+                    shownDate = "0" + shownDate;
                 }
-                if (checkdate12.charAt(4) == '-') {
-                    checkdate12 = checkdate12.substring(0, 3) + "0" + checkdate12.substring(3);
+                if (shownDate.charAt(4) == '-') {
+                    shownDate = shownDate.substring(0, 3) + "0" + shownDate.substring(3);
                 }
 
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            txt_date.setText(checkdate12);
+            txt_date.setText(shownDate);
             txt_creatorname.setText(UserProfile.upperCaseAllFirst(createAct.get(i).getFullname()));
             txt_subcat.setText(UserProfile.upperCaseAllFirst(createAct.get(i).getSubcatgeory()));
 
