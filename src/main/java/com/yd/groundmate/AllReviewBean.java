@@ -5,10 +5,10 @@ package com.yd.groundmate;
  * and the text. The first value is the reviewer's user id.
  */
 public class AllReviewBean {
-    String activity_id, subcategory, review, rating, name, image;
+    String user_id, subcategory, review, rating, name, image;
 
-    public AllReviewBean(String activity_id, String subcategory, String review, String rating, String name, String image) {
-        this.activity_id = activity_id;
+    public AllReviewBean(String user_id, String subcategory, String review, String rating, String name, String image) {
+        this.user_id = user_id;
         this.subcategory = subcategory;
         this.review = review;
         this.rating = rating;
@@ -16,8 +16,8 @@ public class AllReviewBean {
         this.image = image;
     }
 
-    public String getActivity_id() {
-        return activity_id;
+    public String getUser_id() {
+        return user_id;
     }
 
     public String getSubcategory() {

@@ -112,9 +112,9 @@ public class ShowMyActivityReviews extends Activity {
 
 
 									JSONObject jsonObject1=(JSONObject)jsonArray.get(i);
-									// The "user_id" field is stored as activity_id. Later it is
-									// passed to the profile screen as "user_list_user_id".
-									String activity_id=jsonObject1.getString("user_id");
+									// The "user_id" field is later passed to the profile screen as
+									// "user_list_user_id".
+									String user_id=jsonObject1.getString("user_id");
 									// Keys must match the response spelling exactly, "subcatgeory"
 									// included.
 									String subcatrgory=jsonObject1.getString("subcatgeory");
@@ -126,7 +126,7 @@ public class ShowMyActivityReviews extends Activity {
 									String fullname=jsonObject1.getString("fullname");
 									String image=jsonObject1.getString("image");
 
-									all_review_arr.add(new AllReviewBean(activity_id,subcatrgory,review,rating,fullname,image));
+									all_review_arr.add(new AllReviewBean(user_id,subcatrgory,review,rating,fullname,image));
 								}
 								// The adapter keeps a reference to all_review_arr rather than a
 								// copy. Later changes to that list affect the rows it reports.
@@ -246,7 +246,7 @@ public class ShowMyActivityReviews extends Activity {
 					intent.putExtra("name",allReviewBean.getName());
 					// The profile screen receives the id read from the "user_id" field of this
 					// review.
-					intent.putExtra("user_list_user_id",allReviewBean.getActivity_id());
+					intent.putExtra("user_list_user_id",allReviewBean.getUser_id());
 					startActivity(intent);
 				}
 			});
