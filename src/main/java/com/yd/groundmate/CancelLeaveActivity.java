@@ -87,7 +87,7 @@ public class CancelLeaveActivity extends Activity{
 				mp.start();
 				// This free text is only stored in preferences. The request sends the popup choice
 				// as the reason.
-				String getohetdetal = ed_anyorther.getText().toString();
+				String otherReason = ed_anyorther.getText().toString();
 				if (AppStatus.getInstance(CancelLeaveActivity.this).isOnline()) {
 					// txt_choosereason changes only through a popup pick, so the request is sent
 					// only after a reason has been chosen.
@@ -112,7 +112,7 @@ public class CancelLeaveActivity extends Activity{
 				// This runs after the branches, so the text is stored even when offline or when no
 				// reason was picked.
 				SharedpreferenceUtility.getInstance(CancelLeaveActivity.this)
-						.putString("getohetdetal", getohetdetal);
+						.putString("getohetdetal", otherReason);
 			}
 		});
 		
@@ -125,9 +125,8 @@ public class CancelLeaveActivity extends Activity{
 				mp.start();
 				v.playSoundEffect(SoundEffectConstants.CLICK);
 				    
-				  final PopupWindow popupwindow_obj = popupDisplay();
 		          // A new popup is built on every tap and shown 10 px left of the reason label.
-		          popupwindow_obj.showAsDropDown(txt_choosereason, -10, 0);  
+		          popupDisplay().showAsDropDown(txt_choosereason, -10, 0);  
 			}
 
 		});
@@ -148,8 +147,6 @@ public class CancelLeaveActivity extends Activity{
 	 */
 	private void CancelParticipatedActivity() {
         String Url = "https://backend.example/webservice/cancel_activity.php";
-        String user_id = SharedpreferenceUtility.getInstance(
-        		CancelLeaveActivity.this).getString("user_id", "");
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Url,
                 new Response.Listener<String>() {
@@ -165,7 +162,7 @@ public class CancelLeaveActivity extends Activity{
                             if (success.equalsIgnoreCase("true")) {
                             	YourActivities.backcheck = 1;
                                 finish();
-                                Toast.makeText(CancelLeaveActivity.this, msg.toString(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(CancelLeaveActivity.this, msg, Toast.LENGTH_LONG).show();
                             } else {
                             	Alert_show.show_infomsg(msg,CancelLeaveActivity.this);
                             }
@@ -187,14 +184,14 @@ public class CancelLeaveActivity extends Activity{
         ) {
             @Override
             protected Map<String, String> getParams() {
-            	String getohetdetal = txt_choosereason.getText().toString();
+            	String reason = txt_choosereason.getText().toString();
             	String user_id = SharedpreferenceUtility.getInstance(
                 		CancelLeaveActivity.this).getString("user_id", "");
  				
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("user_id", user_id);
                 params.put("activity_id", activityID);
-                params.put("reason",getohetdetal);	
+                params.put("reason",reason);	
 
 
                 return params;
@@ -232,8 +229,7 @@ public class CancelLeaveActivity extends Activity{
 			
 			@Override
 			public void onClick(View view) {
-				String text1=textView1.getText().toString();
-				txt_choosereason.setText(text1);
+				txt_choosereason.setText(textView1.getText().toString());
 				popupWindow.dismiss();
 			}
 		});
@@ -241,8 +237,7 @@ public class CancelLeaveActivity extends Activity{
 			
 			@Override
 			public void onClick(View view) {
-				String text2=textView2.getText().toString();
-				txt_choosereason.setText(text2);
+				txt_choosereason.setText(textView2.getText().toString());
 				
 				popupWindow.dismiss();
 			}
@@ -254,8 +249,7 @@ public class CancelLeaveActivity extends Activity{
 			
 			@Override
 			public void onClick(View view) {
-				String text3=textView3.getText().toString();
-				txt_choosereason.setText(text3);
+				txt_choosereason.setText(textView3.getText().toString());
 				
 				popupWindow.dismiss();
 			}
@@ -265,8 +259,7 @@ public class CancelLeaveActivity extends Activity{
 			
 			@Override
 			public void onClick(View view) {
-				String text4=textView4.getText().toString();
-				txt_choosereason.setText(text4);
+				txt_choosereason.setText(textView4.getText().toString());
 				
 				popupWindow.dismiss();
 			}
@@ -276,8 +269,7 @@ public class CancelLeaveActivity extends Activity{
 			
 			@Override
 			public void onClick(View view) {
-				String text5=textView5.getText().toString();
-				txt_choosereason.setText(text5);
+				txt_choosereason.setText(textView5.getText().toString());
 				
 				popupWindow.dismiss();
 			}

@@ -96,7 +96,7 @@ public class CreativeEvent extends Activity implements OnClickListener {
     String slatitude, slongitude;
     EditText kk;
     String newDateStr;
-    String newsss;
+    String today;
     String checkdate = "";
     String user_id = "";
 
@@ -162,11 +162,11 @@ public class CreativeEvent extends Activity implements OnClickListener {
         calendar = Calendar.getInstance();
         SimpleDateFormat postFormater1 = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date();
-        newsss = postFormater1.format(date);
-        month = calendar.get(Calendar.MONTH) + 0;
+        today = postFormater1.format(date);
+        month = calendar.get(Calendar.MONTH);
         year = calendar.get(Calendar.YEAR);
         day = calendar.get(Calendar.DATE);
-        months = calendar.get(Calendar.MONTH) + 0;
+        months = calendar.get(Calendar.MONTH);
         years = calendar.get(Calendar.YEAR);
         days = calendar.get(Calendar.DATE);
         // Get current time by Calender
@@ -293,8 +293,7 @@ public class CreativeEvent extends Activity implements OnClickListener {
                 break;
             case R.id.txt_date:
                 mp.start();
-                String datenew = "";
-                datenew = year + "-" + month + "-" + day;
+                String datenew = year + "-" + month + "-" + day;
                 try {
                     Date dateObj = new SimpleDateFormat("yyyy-M-d").parse(datenew);
                     SimpleDateFormat postFormater = new SimpleDateFormat("yyyy-MM-dd");
@@ -369,7 +368,7 @@ public class CreativeEvent extends Activity implements OnClickListener {
                 } catch (NumberFormatException | InterruptedException | ExecutionException e) {
                     e.printStackTrace();
                 }
-                System.out.print("Distance" + String.valueOf(total_distance + "==" + endlat + endlong));
+                System.out.print("Distance" + total_distance + "==" + endlat + endlong);
                 description = txt_discrip.getText().toString();
                 if (AppStatus.getInstance(CreativeEvent.this).isOnline()) {
                     if (!categoryID.equalsIgnoreCase("0")) {
@@ -466,34 +465,30 @@ public class CreativeEvent extends Activity implements OnClickListener {
         // DatePickerDialog
         @Override
         public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
-            String s = selectedYear + "-" + (selectedMonth + 1) + "-"
-                    + selectedDay;
-            String checkdate12 = selectedDay + "-" + (selectedMonth + 1) + "-"+ selectedYear;
-            String checkdate121 = selectedDay + "-" + (selectedMonth + 1) + "-"+ selectedYear;
+            String shownDate = selectedDay + "-" + (selectedMonth + 1) + "-"+ selectedYear;
+            String paddedDate = selectedDay + "-" + (selectedMonth + 1) + "-"+ selectedYear;
             try {
-                if(checkdate121.charAt(1)=='-')
+                if(paddedDate.charAt(1)=='-')
                 {
-                    checkdate121="0".concat(checkdate121);
+                    paddedDate="0".concat(paddedDate);
                 }
-                if(checkdate121.charAt(4)=='-')
+                if(paddedDate.charAt(4)=='-')
                 {
-                    String pad = "0";
-                    StringBuilder sb = new StringBuilder(checkdate121);
-                    sb.insert(3, pad);
-                    checkdate121 = sb.toString();
+                    StringBuilder sb = new StringBuilder(paddedDate);
+                    sb.insert(3, "0");
+                    paddedDate = sb.toString();
                 }
-                if(checkdate12.charAt(1)=='-')
+                if(shownDate.charAt(1)=='-')
                 {
-                    checkdate12="0".concat(checkdate12);
+                    shownDate="0".concat(shownDate);
                 }
-                if(checkdate12.charAt(4)=='-')
+                if(shownDate.charAt(4)=='-')
                 {
-                    String pad = "0";
-                    StringBuilder sb = new StringBuilder(checkdate12);
-                    sb.insert(3, pad);
-                    checkdate12 = sb.toString();
+                    StringBuilder sb = new StringBuilder(shownDate);
+                    sb.insert(3, "0");
+                    shownDate = sb.toString();
                 }
-                String[] PARTS = checkdate121.split("-");
+                String[] PARTS = paddedDate.split("-");
                 String partt1 = PARTS[0];
                 String partt2 = PARTS[1];
                 String partt3 = PARTS[2];
@@ -503,7 +498,7 @@ public class CreativeEvent extends Activity implements OnClickListener {
             }
             SharedpreferenceUtility.getInstance(CreativeEvent.this).putString("selecteddate", checkdate);
             // Show selected date
-            txt_date.setText(checkdate12);
+            txt_date.setText(shownDate);
         }
     };
     // the callback received when the user "sets" the TimePickerDialog in the dialog
@@ -667,8 +662,7 @@ public class CreativeEvent extends Activity implements OnClickListener {
         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         View v = getCurrentFocus();
         if (v != null)
-            inputManager.hideSoftInputFromWindow((null == v ? null : v
-                    .getWindowToken()), 0);
+            inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
 
     /**

@@ -17,6 +17,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -121,7 +122,7 @@ public class RateActivities extends Activity {
         // built.
         review = ed_review.getText().toString();
         final ACProgressFlower dialog = new ACProgressFlower.Builder(this)
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .themeColor(Color.WHITE).text("Loading....")
                 .fadeColor(Color.DKGRAY).build();
         dialog.show();
@@ -138,12 +139,12 @@ public class RateActivities extends Activity {
                             // On "true" the user goes to DrawerHome. On any other value the
                             // message is shown and this screen just closes.
                             if (success.equalsIgnoreCase("true")) {
-                                Toast.makeText(RateActivities.this, msg.toString(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(RateActivities.this, msg, Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent(RateActivities.this, DrawerHome.class);
                                 startActivity(intent);
                                 finish();
                             } else {
-                                Toast.makeText(RateActivities.this, msg.toString(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(RateActivities.this, msg, Toast.LENGTH_SHORT).show();
                                 finish();
                             }
                         } catch (JSONException e) {

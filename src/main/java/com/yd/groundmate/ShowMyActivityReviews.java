@@ -16,6 +16,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -78,7 +79,7 @@ public class ShowMyActivityReviews extends Activity {
 		// old ones.
 		all_review_arr.clear();
 		final ACProgressFlower dialog = new ACProgressFlower.Builder(ShowMyActivityReviews.this)
-				.direction(100)
+				.direction(ACProgressConstant.DIRECT_CLOCKWISE)
 				.themeColor(Color.WHITE)
 				.text("Loading....")
 				.fadeColor(Color.DKGRAY).build();
@@ -111,9 +112,9 @@ public class ShowMyActivityReviews extends Activity {
 
 
 									JSONObject jsonObject1=(JSONObject)jsonArray.get(i);
-									// The "user_id" field is stored as activity_id. Later it is
-									// passed to the profile screen as "user_list_user_id".
-									String activity_id=jsonObject1.getString("user_id");
+									// The "user_id" field is later passed to the profile screen as
+									// "user_list_user_id".
+									String user_id=jsonObject1.getString("user_id");
 									// Keys must match the response spelling exactly, "subcatgeory"
 									// included.
 									String subcatrgory=jsonObject1.getString("subcatgeory");
@@ -125,12 +126,11 @@ public class ShowMyActivityReviews extends Activity {
 									String fullname=jsonObject1.getString("fullname");
 									String image=jsonObject1.getString("image");
 
-									all_review_arr.add(new AllReviewBean(activity_id,subcatrgory,review,rating,fullname,image));
+									all_review_arr.add(new AllReviewBean(user_id,subcatrgory,review,rating,fullname,image));
 								}
 								// The adapter keeps a reference to all_review_arr rather than a
 								// copy. Later changes to that list affect the rows it reports.
-								ReviewAdapter listAdapter = new ReviewAdapter(ShowMyActivityReviews.this,all_review_arr);
-								listView.setAdapter(listAdapter);
+								listView.setAdapter(new ReviewAdapter(ShowMyActivityReviews.this,all_review_arr));
 							}else {
 								dialog.dismiss();
 								Toast.makeText(ShowMyActivityReviews.this.getApplication(),msg,Toast.LENGTH_LONG).show();
@@ -246,7 +246,7 @@ public class ShowMyActivityReviews extends Activity {
 					intent.putExtra("name",allReviewBean.getName());
 					// The profile screen receives the id read from the "user_id" field of this
 					// review.
-					intent.putExtra("user_list_user_id",allReviewBean.getActivity_id());
+					intent.putExtra("user_list_user_id",allReviewBean.getUser_id());
 					startActivity(intent);
 				}
 			});

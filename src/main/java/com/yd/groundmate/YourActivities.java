@@ -177,8 +177,7 @@ public class YourActivities extends Activity {
                                     createdActivity.setLeft_activity(jsonObject1.getString("left"));
                                     createAct.add(createdActivity);
                                 }
-                                ListAdapter listAdapter = new ListAdapter(YourActivities.this, createAct);
-                                listview.setAdapter(listAdapter);
+                                listview.setAdapter(new ListAdapter(YourActivities.this, createAct));
                             } else {
                                 dialog.dismiss();
                                 Toast.makeText(getApplication(), msg, Toast.LENGTH_LONG).show();
@@ -250,25 +249,24 @@ public class YourActivities extends Activity {
             TextView leave=(TextView)v.findViewById(R.id.leave);
             txt_location.setText(UserProfile.upperCaseAllFirst(createAct.get(i).getLocation()).trim());
             txt_time.setText(createAct.get(i).getTime());
-            String ddd = createAct.get(i).getDate();
-            String[] elements = ddd.split("-");
+            String[] elements = createAct.get(i).getDate().split("-");
             String selectedYear = elements[0];
             String selectedMonth = elements[1];
             String selectedDay = elements[2];
             // reorder yyyy-mm-dd to dd-mm-yyyy and zero-pad day and month
-            String checkdate12 = selectedDay + "-" + selectedMonth + "-" + selectedYear;
+            String shownDate = selectedDay + "-" + selectedMonth + "-" + selectedYear;
             try {
-                if (checkdate12.charAt(1) == '-') {
-                    checkdate12 = "0" + checkdate12;
+                if (shownDate.charAt(1) == '-') {
+                    shownDate = "0" + shownDate;
                 }
-                if (checkdate12.charAt(4) == '-') {
-                    checkdate12 = checkdate12.substring(0, 3) + "0" + checkdate12.substring(3);
+                if (shownDate.charAt(4) == '-') {
+                    shownDate = shownDate.substring(0, 3) + "0" + shownDate.substring(3);
                 }
 
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            txt_date.setText(checkdate12);
+            txt_date.setText(shownDate);
             txt_creatorname.setText(UserProfile.upperCaseAllFirst(createAct.get(i).getFullname()));
             txt_subcat.setText(UserProfile.upperCaseAllFirst(createAct.get(i).getSubcatgeory()));
 
