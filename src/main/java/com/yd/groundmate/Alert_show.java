@@ -3,6 +3,7 @@ package com.yd.groundmate;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,8 +45,8 @@ public class Alert_show {
 		final AlertDialog dlg = builder.create();
 
 		AlertDialog dialog = builder.create();
-		// Color 0 is fully transparent, so only the layout's own background is visible.
-		dlg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// Transparent, so only the layout's own background is visible.
+		dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dlg.show();
 		final Timer t = new Timer();
 		t.schedule(new TimerTask() {
@@ -88,7 +89,7 @@ public class Alert_show {
 		final AlertDialog dlg = builder.create();
 
 		AlertDialog dialog = builder.create();
-		dlg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dlg.show();
 		final Timer t = new Timer();
 		t.schedule(new TimerTask() {

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.squareup.picasso.Picasso;
@@ -170,7 +171,7 @@ public class ManualInterest extends Activity
 		protected void onPreExecute()
 		{
 			dialog = new ACProgressFlower.Builder(ManualInterest.this)
-					.direction(100)
+					.direction(ACProgressConstant.DIRECT_CLOCKWISE)
 					.themeColor(Color.WHITE).text("Loading....")
 					.fadeColor(Color.DKGRAY).build();
 			dialog.show();

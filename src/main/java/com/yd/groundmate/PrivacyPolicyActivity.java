@@ -1,6 +1,7 @@
 package com.yd.groundmate;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -148,9 +149,9 @@ public class PrivacyPolicyActivity extends Activity {
 		// Settings belong to this WebView only and are applied before the load below so that they
 		// take effect for this page. The markup itself contains no script elements.
 		webSettings.setJavaScriptEnabled(true);
-		// 0x00000000 is fully transparent in ARGB, so the layout's own background shows through
-		// the page. The body sets no background colour, so nothing paints over this.
-		myWebView.setBackgroundColor(0x00000000);
+		// A fully transparent background lets the layout's own background show through the
+		// page. The body sets no background colour, so nothing paints over this.
+		myWebView.setBackgroundColor(Color.TRANSPARENT);
 		// loadDataWithBaseURL takes the markup as a raw string, so characters like '#', '%' and
 		// '?' in the text need no escaping. With a null base URL the page loads as about:blank, so
 		// any relative link or resource in the markup would not resolve. The trailing null means

@@ -1,6 +1,7 @@
 package com.yd.groundmate;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -167,10 +168,9 @@ public class Terms_ANd_Condition extends Activity {
 		String encoding = "utf-8";
 		WebView myWebView = (WebView) findViewById(R.id.webView1);
 		myWebView.getSettings().setJavaScriptEnabled(true);
-		// 0x000000 has an alpha byte of 0, so the WebView background is fully transparent and
-		// whatever lies behind it in the layout shows through. An opaque black would need
-		// 0xFF000000.
-		myWebView.setBackgroundColor(0x000000);
+		// The WebView background is fully transparent, so whatever lies behind it in the layout
+		// shows through.
+		myWebView.setBackgroundColor(Color.TRANSPARENT);
 		// With loadDataWithBaseURL the string is taken as raw data. Characters such as '#' and '%'
 		// in the text do not need percent-encoding, as they would with loadData. The null base URL
 		// makes relative links resolve against about:blank; the links in this page are all

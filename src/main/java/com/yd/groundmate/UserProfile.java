@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -237,7 +238,7 @@ public class UserProfile extends Activity {
         @Override
         protected void onPreExecute() {
             dialog1 = new ACProgressFlower.Builder(UserProfile.this)
-                    .direction(100)
+                    .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                     .themeColor(Color.WHITE)
                     .text("Loading....")
                     .fadeColor(Color.DKGRAY).build();

@@ -235,7 +235,7 @@ public class ViewParticipantDetail extends Activity
 			super.onPostExecute(result);
 			if (result == null) {
 				dialog.dismiss();
-				Toast.makeText(ViewParticipantDetail.this, "Server Error", 1).show();
+				Toast.makeText(ViewParticipantDetail.this, "Server Error", Toast.LENGTH_LONG).show();
 
 			} else {
 				try {
