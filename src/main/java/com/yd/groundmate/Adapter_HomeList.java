@@ -51,7 +51,7 @@ public class Adapter_HomeList extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int i, View convertView, ViewGroup v) {
+	public View getView(final int i, View convertView, ViewGroup parent) {
 
 		LayoutInflater li = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -96,7 +96,7 @@ public class Adapter_HomeList extends BaseAdapter {
 				// **************** getting name of user for that particular
 				// position ***************
 
-				String n = Home.name.get(i);
+				String user_list_username = Home.name.get(i);
 
 				// **************** getting id of user for that particular
 				// position ***************
@@ -110,7 +110,7 @@ public class Adapter_HomeList extends BaseAdapter {
 				// activity_userprofile ***************
 
 				Intent intent = new Intent(context, UserProfile.class);
-				intent.putExtra("name", n);
+				intent.putExtra("name", user_list_username);
 				intent.putExtra("user_list_user_id", list.get(i).getUser_id1());
 				intent.putExtra("user_id", list.get(i).getUser_id1());
 				intent.putExtra("name", list.get(i).getName1());
@@ -137,7 +137,7 @@ public class Adapter_HomeList extends BaseAdapter {
 				// **************** getting name of user for that particular
 				// position ***************
 
-				String n = Home.name.get(i);
+				String user_list_username = Home.name.get(i);
 
 				// **************** getting image of user for that particular
 				// position ***************
@@ -147,7 +147,7 @@ public class Adapter_HomeList extends BaseAdapter {
 				// activity_userprofile ***************
 
 				Intent intent = new Intent(context, UserProfile.class);
-				intent.putExtra("name", n);
+				intent.putExtra("name", user_list_username);
 				intent.putExtra("user_list_user_id", list.get(i).getUser_id1());
 				intent.putExtra("user_id", list.get(i).getUser_id1());
 				intent.putExtra("name", list.get(i).getName1());

@@ -80,7 +80,7 @@ public class DrawerUserProfile extends Activity {
     ProgressHUD progressHUD;
     String email;
     String getuser_id = "";
-    String to_user_id = "";
+    String my_user_id = "";
     MediaPlayer mp;
     String age;
     LinearLayout show_layout;
@@ -95,7 +95,7 @@ public class DrawerUserProfile extends Activity {
         BindWidgets();
         hideKeyBoard();
         getuser_id = getIntent().getStringExtra("user_list_user_id");
-        to_user_id = SharedpreferenceUtility.getInstance(this).getString("user_id", "");
+        my_user_id = SharedpreferenceUtility.getInstance(this).getString("user_id", "");
 
         if (AppStatus.getInstance(this).isOnline()) {
             new List_Parse().execute(new String[0]);
@@ -108,8 +108,8 @@ public class DrawerUserProfile extends Activity {
                 mp.start();
                 final Dialog dialog = new Dialog(DrawerUserProfile.this);
                 dialog.setContentView(R.layout.custon_imageview);
-                ImageView image2 = (ImageView) dialog.findViewById(R.id.img_custom);
-                Picasso.with(DrawerUserProfile.this).load(image).placeholder(R.drawable.user_profile_image).into(image2);
+                ImageView dialogImage = (ImageView) dialog.findViewById(R.id.img_custom);
+                Picasso.with(DrawerUserProfile.this).load(image).placeholder(R.drawable.user_profile_image).into(dialogImage);
                 dialog.show();
             }
         });
@@ -124,7 +124,7 @@ public class DrawerUserProfile extends Activity {
                     }
                 });
 
-        if (to_user_id.equalsIgnoreCase(getuser_id)) {
+        if (my_user_id.equalsIgnoreCase(getuser_id)) {
             btn_chat_userprofile.setVisibility(View.GONE);
             btn_chat_userprofile_line.setVisibility(View.GONE);
         }
@@ -262,7 +262,7 @@ public class DrawerUserProfile extends Activity {
             try {
 
 
-                String URL = "https://api.backend.example/webservice/get_other_user_profile.php" + "?other_user_id=" + getuser_id + "&by_user_id=" + to_user_id;
+                String URL = "https://api.backend.example/webservice/get_other_user_profile.php" + "?other_user_id=" + getuser_id + "&by_user_id=" + my_user_id;
                 System.out.println("UserProfile.........doInBackground...URL" + URL);
 
 
@@ -322,20 +322,20 @@ public class DrawerUserProfile extends Activity {
                     j_length = jsonArray.length();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         jobj = jsonArray.getJSONObject(i);
-                        ModelActivity_userprofile mrl = new ModelActivity_userprofile();
-                        mrl.setUser_subcategory_id(jobj.getString("user_subcategory_id"));
-                        mrl.setCetegory_id(jobj.getString("category_id"));
-                        mrl.setSubcetegory_id(jobj.getString("subcategory_id"));
-                        mrl.setCetegory_name(jobj.getString("category_name"));
-                        mrl.setSubcetegory_name(jobj.getString("subcategory_name"));
-                        mrl.setLevel(jobj.getString("lavel"));
+                        ModelActivity_userprofile interest = new ModelActivity_userprofile();
+                        interest.setUser_subcategory_id(jobj.getString("user_subcategory_id"));
+                        interest.setCetegory_id(jobj.getString("category_id"));
+                        interest.setSubcetegory_id(jobj.getString("subcategory_id"));
+                        interest.setCetegory_name(jobj.getString("category_name"));
+                        interest.setSubcetegory_name(jobj.getString("subcategory_name"));
+                        interest.setLevel(jobj.getString("lavel"));
 
 
                         subcet_game_name.add(jobj.getString("subcategory_name"));
 
                         cet_game_name.add(jobj.getString("category_name"));
 
-                        games.add(mrl);
+                        games.add(interest);
                     }
                     JSONArray jsonArray1 = new JSONArray(jobj2.getString("activity_matches"));
                     for (int i = 0; i < jsonArray1.length(); i++) {

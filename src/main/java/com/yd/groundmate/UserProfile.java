@@ -58,7 +58,7 @@ public class UserProfile extends Activity {
     TextView btn_chat_userprofile,btn_chat_userprofile_line;
     DatabaseAdapter db;
     ListView interest_listview;
-    String getuser_id = "", to_user_id = "",dob,fullname,email,gender,occupation,about1,about2,activeday,activeTime,stay,placeoreqipment,status,total_interest,user_id,image,age;
+    String getuser_id = "", my_user_id = "",dob,fullname,email,gender,occupation,about1,about2,activeday,activeTime,stay,placeoreqipment,status,total_interest,user_id,image,age;
     ArrayList<String> subcet_game_name, subcet_game_image,cet_game_name;
     int j_length;
     TextView txt_back_userprofile;
@@ -85,7 +85,7 @@ public class UserProfile extends Activity {
         btn_chat_userprofile_line.setVisibility(View.GONE);
         interest_listview = (ListView) findViewById(R.id.interest_listview);
         getuser_id = getIntent().getStringExtra("user_list_user_id");
-        to_user_id = SharedpreferenceUtility.getInstance(UserProfile.this).getString("user_id", "");
+        my_user_id = SharedpreferenceUtility.getInstance(UserProfile.this).getString("user_id", "");
         if (AppStatus.getInstance(UserProfile.this).isOnline()) {
             new List_Parse().execute();
         } else {

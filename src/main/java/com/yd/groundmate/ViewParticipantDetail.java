@@ -131,9 +131,9 @@ public class ViewParticipantDetail extends Activity
 			{
 						mp.start();
 
-						PopupMenu popuptxt_txt_date=new PopupMenu(ViewParticipantDetail.this, img_filter);
-						popuptxt_txt_date.getMenuInflater().inflate(R.menu.filter_menu, popuptxt_txt_date.getMenu());
-						popuptxt_txt_date.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener()
+						PopupMenu popup_filter=new PopupMenu(ViewParticipantDetail.this, img_filter);
+						popup_filter.getMenuInflater().inflate(R.menu.filter_menu, popup_filter.getMenu());
+						popup_filter.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener()
 						{
 						public boolean onMenuItemClick(MenuItem item)
 						{
@@ -152,7 +152,7 @@ public class ViewParticipantDetail extends Activity
 						}
 						});
 
-						popuptxt_txt_date.show();
+						popup_filter.show();
 					
 				}
 		};
@@ -214,8 +214,8 @@ public class ViewParticipantDetail extends Activity
 				HttpClient client = new DefaultHttpClient();  
 				listUrl = listUrl.replace(" ", "%20"); 
 
-				HttpPost getlogin = new HttpPost(listUrl);
-				HttpResponse res = client.execute(getlogin);
+				HttpPost httpPost = new HttpPost(listUrl);
+				HttpResponse res = client.execute(httpPost);
 				data = inputStreamToString(res.getEntity().getContent());
 
 				jsonObject = new JSONObject(data);

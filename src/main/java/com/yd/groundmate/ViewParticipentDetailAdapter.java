@@ -150,7 +150,7 @@ public class ViewParticipentDetailAdapter extends BaseAdapter
 				getvalue =i;
 				String name=ViewParticipantDetail.name1.get(i);
 
-				String user_id=ViewParticipantDetail.user_image_list1.get(i);
+				String user_image=ViewParticipantDetail.user_image_list1.get(i);
 
 				Intent intent=new Intent(context,DrawerUserProfile.class);
 				intent.putExtra("name", name);
