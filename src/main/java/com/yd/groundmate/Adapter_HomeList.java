@@ -70,12 +70,9 @@ public class Adapter_HomeList extends BaseAdapter {
 		profileimage = (ImageView) view.findViewById(R.id.img_profilepic);
 		ll_userprofile_shareinterstlist = (LinearLayout) view.findViewById(R.id.ll_userprofile_shareinterstlist);
 
-		String fullname = list.get(i).getName1();
-		String[] fullnamearr = fullname.split(" ");
+		String[] fullnamearr = list.get(i).getName1().split(" ");
 
-		String name1 = fullnamearr[0];
-
-		name.setText(name1+",");
+		name.setText(fullnamearr[0]+",");
 
 		profile.setText(list.get(i).getOccupation1());
 		age.setText(list.get(i).getAge1()+",");

@@ -44,7 +44,6 @@ public class Alert_show {
 		builder.setCancelable(true);
 		final AlertDialog dlg = builder.create();
 
-		AlertDialog dialog = builder.create();
 		// Transparent, so only the layout's own background is visible.
 		dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dlg.show();
@@ -88,7 +87,6 @@ public class Alert_show {
 		builder.setCancelable(true);
 		final AlertDialog dlg = builder.create();
 
-		AlertDialog dialog = builder.create();
 		dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dlg.show();
 		final Timer t = new Timer();

@@ -98,7 +98,7 @@ public class DrawerUserProfile extends Activity {
         my_user_id = SharedpreferenceUtility.getInstance(this).getString("user_id", "");
 
         if (AppStatus.getInstance(this).isOnline()) {
-            new List_Parse().execute(new String[0]);
+            new List_Parse().execute();
         } else {
             Alert_show.show_errormsg("Alert", "Please Check Your Internet Connection", DrawerUserProfile.this);
         }

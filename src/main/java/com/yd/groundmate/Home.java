@@ -221,8 +221,7 @@ public class Home extends Activity {
                         user_image_list.add(jobj.getString("image"));
                         list_modelActivity_home.add(modelActivity_home);
                     }
-                    Adapter_HomeList2 adapter_sahreInterestList=new Adapter_HomeList2(Home.this,list_modelActivity_home);
-                    listView.setAdapter(adapter_sahreInterestList);
+                    listView.setAdapter(new Adapter_HomeList2(Home.this,list_modelActivity_home));
                     dialog.dismiss();
 
                 }catch (Exception e){

@@ -394,9 +394,7 @@ public class UserProfile extends Activity {
                 txt_about1.setPaintFlags(txt_about2.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 txt_about2.setText(about22);
                 txt_about1.setText(about11);
-                String genderUpper = upperCaseAllFirst(gender);
-                String occupation1 = upperCaseAllFirst(occupation);
-                txt_age.setText(dob+", "+genderUpper+", "+occupation1);
+                txt_age.setText(dob+", "+upperCaseAllFirst(gender)+", "+upperCaseAllFirst(occupation));
                 txt_status.setText(upperCaseAllFirst(status));
                 txt_fullname.setText(upperCaseAllFirst(fullname));
                 txt_description.setText((placeoreqipment.equalsIgnoreCase("yes") ? "Has place & equipments to practice activities.\n" : "")+"Does the activities " + upperCaseAllFirst(activeday) + ". \nUsual time for activities " + activeTime + ". \nStays with " + upperCaseAllFirst(stay)+".");

@@ -262,8 +262,7 @@ public class ViewParticipantDetail extends Activity
 							list_modelActivity_home.add(modelActivity_home);
 						}
 
-						ViewParticipentDetailAdapter adapter_sahreInterestList = new ViewParticipentDetailAdapter(ViewParticipantDetail.this,list_modelActivity_home);
-						listView.setAdapter(adapter_sahreInterestList);
+						listView.setAdapter(new ViewParticipentDetailAdapter(ViewParticipantDetail.this,list_modelActivity_home));
 						dialog.dismiss();
 
 					}

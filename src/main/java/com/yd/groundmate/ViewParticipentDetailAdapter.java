@@ -78,7 +78,7 @@ public class ViewParticipentDetailAdapter extends BaseAdapter
 
 
 		Picasso.with(context)
-		.load((list.get(i).getImage1()))
+		.load(list.get(i).getImage1())
 		.placeholder(R.drawable.user_profile_image)
 		.into(profileimage);
 
