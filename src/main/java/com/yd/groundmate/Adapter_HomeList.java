@@ -51,7 +51,7 @@ public class Adapter_HomeList extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int i, View convertView, ViewGroup v) {
+	public View getView(final int i, View convertView, ViewGroup parent) {
 
 		LayoutInflater li = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -70,12 +70,9 @@ public class Adapter_HomeList extends BaseAdapter {
 		profileimage = (ImageView) view.findViewById(R.id.img_profilepic);
 		ll_userprofile_shareinterstlist = (LinearLayout) view.findViewById(R.id.ll_userprofile_shareinterstlist);
 
-		String fullname = list.get(i).getName1();
-		String[] fullnamearr = fullname.split(" ");
+		String[] fullnamearr = list.get(i).getName1().split(" ");
 
-		String name1 = fullnamearr[0];
-
-		name.setText(name1+",");
+		name.setText(fullnamearr[0]+",");
 
 		profile.setText(list.get(i).getOccupation1());
 		age.setText(list.get(i).getAge1()+",");
@@ -96,7 +93,7 @@ public class Adapter_HomeList extends BaseAdapter {
 				// **************** getting name of user for that particular
 				// position ***************
 
-				String n = Home.name.get(i);
+				String user_list_username = Home.name.get(i);
 
 				// **************** getting id of user for that particular
 				// position ***************
@@ -110,7 +107,7 @@ public class Adapter_HomeList extends BaseAdapter {
 				// activity_userprofile ***************
 
 				Intent intent = new Intent(context, UserProfile.class);
-				intent.putExtra("name", n);
+				intent.putExtra("name", user_list_username);
 				intent.putExtra("user_list_user_id", list.get(i).getUser_id1());
 				intent.putExtra("user_id", list.get(i).getUser_id1());
 				intent.putExtra("name", list.get(i).getName1());
@@ -137,7 +134,7 @@ public class Adapter_HomeList extends BaseAdapter {
 				// **************** getting name of user for that particular
 				// position ***************
 
-				String n = Home.name.get(i);
+				String user_list_username = Home.name.get(i);
 
 				// **************** getting image of user for that particular
 				// position ***************
@@ -147,7 +144,7 @@ public class Adapter_HomeList extends BaseAdapter {
 				// activity_userprofile ***************
 
 				Intent intent = new Intent(context, UserProfile.class);
-				intent.putExtra("name", n);
+				intent.putExtra("name", user_list_username);
 				intent.putExtra("user_list_user_id", list.get(i).getUser_id1());
 				intent.putExtra("user_id", list.get(i).getUser_id1());
 				intent.putExtra("name", list.get(i).getName1());

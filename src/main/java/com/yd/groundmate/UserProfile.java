@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -57,7 +58,7 @@ public class UserProfile extends Activity {
     TextView btn_chat_userprofile,btn_chat_userprofile_line;
     DatabaseAdapter db;
     ListView interest_listview;
-    String getuser_id = "", to_user_id = "",dob,fullname,email,gender,occupation,about1,about2,activeday,activeTime,stay,placeoreqipment,status,total_interest,user_id,image,age;
+    String getuser_id = "", my_user_id = "",dob,fullname,email,gender,occupation,about1,about2,activeday,activeTime,stay,placeoreqipment,status,total_interest,user_id,image,age;
     ArrayList<String> subcet_game_name, subcet_game_image,cet_game_name;
     int j_length;
     TextView txt_back_userprofile;
@@ -84,7 +85,7 @@ public class UserProfile extends Activity {
         btn_chat_userprofile_line.setVisibility(View.GONE);
         interest_listview = (ListView) findViewById(R.id.interest_listview);
         getuser_id = getIntent().getStringExtra("user_list_user_id");
-        to_user_id = SharedpreferenceUtility.getInstance(UserProfile.this).getString("user_id", "");
+        my_user_id = SharedpreferenceUtility.getInstance(UserProfile.this).getString("user_id", "");
         if (AppStatus.getInstance(UserProfile.this).isOnline()) {
             new List_Parse().execute();
         } else {
@@ -237,7 +238,7 @@ public class UserProfile extends Activity {
         @Override
         protected void onPreExecute() {
             dialog1 = new ACProgressFlower.Builder(UserProfile.this)
-                    .direction(100)
+                    .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                     .themeColor(Color.WHITE)
                     .text("Loading....")
                     .fadeColor(Color.DKGRAY).build();
@@ -393,9 +394,7 @@ public class UserProfile extends Activity {
                 txt_about1.setPaintFlags(txt_about2.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 txt_about2.setText(about22);
                 txt_about1.setText(about11);
-                String genderUpper = upperCaseAllFirst(gender);
-                String occupation1 = upperCaseAllFirst(occupation);
-                txt_age.setText(dob+", "+genderUpper+", "+occupation1);
+                txt_age.setText(dob+", "+upperCaseAllFirst(gender)+", "+upperCaseAllFirst(occupation));
                 txt_status.setText(upperCaseAllFirst(status));
                 txt_fullname.setText(upperCaseAllFirst(fullname));
                 txt_description.setText((placeoreqipment.equalsIgnoreCase("yes") ? "Has place & equipments to practice activities.\n" : "")+"Does the activities " + upperCaseAllFirst(activeday) + ". \nUsual time for activities " + activeTime + ". \nStays with " + upperCaseAllFirst(stay)+".");

@@ -131,9 +131,9 @@ public class ViewParticipantDetail extends Activity
 			{
 						mp.start();
 
-						PopupMenu popuptxt_txt_date=new PopupMenu(ViewParticipantDetail.this, img_filter);
-						popuptxt_txt_date.getMenuInflater().inflate(R.menu.filter_menu, popuptxt_txt_date.getMenu());
-						popuptxt_txt_date.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener()
+						PopupMenu popup_filter=new PopupMenu(ViewParticipantDetail.this, img_filter);
+						popup_filter.getMenuInflater().inflate(R.menu.filter_menu, popup_filter.getMenu());
+						popup_filter.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener()
 						{
 						public boolean onMenuItemClick(MenuItem item)
 						{
@@ -152,7 +152,7 @@ public class ViewParticipantDetail extends Activity
 						}
 						});
 
-						popuptxt_txt_date.show();
+						popup_filter.show();
 					
 				}
 		};
@@ -214,8 +214,8 @@ public class ViewParticipantDetail extends Activity
 				HttpClient client = new DefaultHttpClient();  
 				listUrl = listUrl.replace(" ", "%20"); 
 
-				HttpPost getlogin = new HttpPost(listUrl);
-				HttpResponse res = client.execute(getlogin);
+				HttpPost httpPost = new HttpPost(listUrl);
+				HttpResponse res = client.execute(httpPost);
 				data = inputStreamToString(res.getEntity().getContent());
 
 				jsonObject = new JSONObject(data);
@@ -235,7 +235,7 @@ public class ViewParticipantDetail extends Activity
 			super.onPostExecute(result);
 			if (result == null) {
 				dialog.dismiss();
-				Toast.makeText(ViewParticipantDetail.this, "Server Error", 1).show();
+				Toast.makeText(ViewParticipantDetail.this, "Server Error", Toast.LENGTH_LONG).show();
 
 			} else {
 				try {
@@ -262,8 +262,7 @@ public class ViewParticipantDetail extends Activity
 							list_modelActivity_home.add(modelActivity_home);
 						}
 
-						ViewParticipentDetailAdapter adapter_sahreInterestList = new ViewParticipentDetailAdapter(ViewParticipantDetail.this,list_modelActivity_home);
-						listView.setAdapter(adapter_sahreInterestList);
+						listView.setAdapter(new ViewParticipentDetailAdapter(ViewParticipantDetail.this,list_modelActivity_home));
 						dialog.dismiss();
 
 					}

@@ -78,7 +78,7 @@ public class ViewParticipentDetailAdapter extends BaseAdapter
 
 
 		Picasso.with(context)
-		.load((list.get(i).getImage1()))
+		.load(list.get(i).getImage1())
 		.placeholder(R.drawable.user_profile_image)
 		.into(profileimage);
 
@@ -150,7 +150,7 @@ public class ViewParticipentDetailAdapter extends BaseAdapter
 				getvalue =i;
 				String name=ViewParticipantDetail.name1.get(i);
 
-				String user_id=ViewParticipantDetail.user_image_list1.get(i);
+				String user_image=ViewParticipantDetail.user_image_list1.get(i);
 
 				Intent intent=new Intent(context,DrawerUserProfile.class);
 				intent.putExtra("name", name);
