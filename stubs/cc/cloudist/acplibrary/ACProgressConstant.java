@@ -3,7 +3,7 @@
 package cc.cloudist.acplibrary;
 
 public final class ACProgressConstant {
-    /** Spin direction of the flower; some callers pass the literal 100 instead. */
+    /** Spin direction of the flower. */
     public static final int DIRECT_CLOCKWISE = 100;
 
     private ACProgressConstant() {

@@ -199,7 +199,7 @@ public class CancelLeaveActivity extends Activity{
         };
         // 30 s timeout with one retry. The backoff of 1.0 doubles the retry timeout to 60 s, so
         // the error listener can take about 90 s. A retry sends the POST again.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // A new request queue is created for each submit.
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);

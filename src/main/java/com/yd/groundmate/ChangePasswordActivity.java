@@ -198,7 +198,7 @@ public class ChangePasswordActivity extends Activity{
                     // Volley waits 30000 ms, then retries once with the timeout grown by 1.0
                     // times, to 60000 ms. A failing submit can take about 90 s before the error
                     // listener runs.
-                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     // A new request queue is created for each submit that reaches the network.
                     RequestQueue requestQueue = Volley.newRequestQueue(ChangePasswordActivity.this);
                     requestQueue.add(stringRequest);

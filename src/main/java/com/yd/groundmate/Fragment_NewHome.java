@@ -281,7 +281,7 @@ public class Fragment_NewHome extends Fragment implements View.OnClickListener
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
-                1,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
         stringRequest.setTag(this);

@@ -162,7 +162,7 @@ public class ShowMyActivityReviews extends Activity {
 
 		// Timeout of 30000 ms, one retry and a backoff multiplier of 1.0. The retry also waits 30
 		// s, so the error listener can fire about 60 s after sending.
-		stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+		stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		// One queue per screen, stopped when the screen is destroyed.
 		if (requestQueue == null) {
 			requestQueue = Volley.newRequestQueue(ShowMyActivityReviews.this);

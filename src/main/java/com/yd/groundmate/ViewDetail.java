@@ -234,7 +234,7 @@ public class ViewDetail extends Activity implements View.OnClickListener{
 				}
 			}) {
 		};
-		stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1,1.0f));
+		stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		RequestQueue requestQueue = Volley.newRequestQueue(ViewDetail.this);
 		requestQueue.add(stringRequest);
 
